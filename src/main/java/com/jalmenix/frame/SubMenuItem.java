@@ -1,0 +1,115 @@
+package com.jalmenix.frame;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Menu image that sharpens out of a blur. On click it hands its texture to a VanishActor and
+ * leaves the stage.
+ */
+public class SubMenuItem extends BaseActor {
+
+    public Texture tex;
+    public String texture;
+    Vector2 imageSize;
+    int blurRadius;
+    ShaderProgram shader;
+    float time;
+    VanishActor vanishActor;
+    String vertexSource;
+    String fragmentSource;
+
+    public SubMenuItem(float x, float y, Stage s, String texture, AssetManager assetManager) {
+        super(x, y, s);
+
+        this.texture = texture;
+
+        tex = new Texture( Gdx.files.internal(texture) );
+
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        Array<TextureRegion> textureArray = new Array<>();
+        textureArray.add( new TextureRegion(tex) );
+
+        Animation<TextureRegion> anim = new Animation<>(1f, textureArray);
+        anim.setPlayMode(Animation.PlayMode.NORMAL);
+
+        setAnimation(anim);
+
+        imageSize = new Vector2(0,0);
+
+        vertexSource = Gdx.files.internal("tu5490/zit.bin").readString();
+        fragmentSource = Gdx.files.internal("tu5490/zddit.bin").readString();
+
+        shader = new ShaderProgram(vertexSource, fragmentSource);
+
+        // This flag is static and applies to every program: setUniform below no longer throws when
+        // a uniform name is missing.
+        ShaderProgram.pedantic = false;
+
+        // A failed compile is only logged, and the shader is still used in draw.
+        if (!shader.isCompiled()) {
+            System.out.println("Shader compile error: " + shader.getLog());
+        }
+
+        time = 0;
+    }
+
+    public void resetTime() {
+        this.time = 0;
+    }
+
+    @Override
+    public void act(float dt) {
+        super.act(dt);
+
+        // Doubled, so the blur in draw clears after 0.5 seconds.
+        this.time += dt * 2;
+    }
+
+    public void clicked(BaseScreen s) {
+        // The VanishActor draws tex but does not own it, so this item must not be disposed before
+        // the vanish finishes.
+        vanishActor = new VanishActor(this.getX(), this.getY(), this.getStage(), this.tex, s);
+        this.remove();
+    }
+
+    public void dispose() {
+        // vanishActor stays null until clicked.
+        if(vanishActor != null) vanishActor.dispose();
+        shader.dispose();
+        tex.dispose();
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // setShader binds the program, so the uniforms must be set after this call.
+        batch.setShader(shader);
+
+
+
+        // Radius is 10 at time 0 and 5 at time 0.5 (after 0.25 s). It is clamped to 0 from time 1
+        // onward.
+        blurRadius = (int)(10 - time * 10);
+        if(blurRadius < 0) blurRadius = 0;
+        imageSize.x = this.getWidth();
+        imageSize.y = this.getHeight();
+
+        shader.setUniformf("u_imageSize", imageSize);
+        shader.setUniformi("u_blurRadius", blurRadius);
+
+
+        super.draw(batch, parentAlpha);
+
+        // Restores the default shader so later actors draw unblurred.
+        batch.setShader(null);
+    }
+}

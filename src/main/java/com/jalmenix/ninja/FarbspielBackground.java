@@ -1,0 +1,63 @@
+package com.jalmenix.ninja;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalmenix.frame.BaseActor;
+
+public class FarbspielBackground extends BaseActor {
+    SwitchScreen s;
+    String v;
+    String f;
+    ShaderProgram shader;
+
+    float time;
+    float a;
+
+    public FarbspielBackground(float x, float y, Stage s, SwitchScreen screen) {
+        super(x, y, s);
+        this.s = screen;
+        loadTexture("kloppo/kj.bin");
+
+        v = Gdx.files.internal("tu5490/zit.bin").readString();
+        f = Gdx.files.internal("tu5490/r4d56r.bin").readString();
+        shader = new ShaderProgram(v, f);
+        // Static flag affecting every ShaderProgram. With it off, setting a uniform the shader
+        // lacks is ignored rather than throwing.
+        ShaderProgram.pedantic = false;
+        if (!shader.isCompiled()) {
+            System.out.println("Shader compile error: " + shader.getLog());
+        }
+
+        time = 0;
+        a = 0;
+    }
+
+    public void act(float dt) {
+        super.act(dt);
+        time += dt;
+
+        // Fade envelope: 0 to 1 over the first second, holds until 2 s, falls to 0 at 3 s (t=2.5
+        // gives 0.5). Past 3 s, go() is called.
+        a = time;
+        if (a > 1 && a <= 2) a = 1;
+        if (a > 2) a = 1 - (a - 2);
+
+        if (a < 0) {
+            a = 0;
+            s.go();
+        }
+    }
+
+    public void draw(Batch batch, float parentAlpha) {
+        batch.setShader(shader);
+        shader.setUniformf("iTime", time);
+        shader.setUniformf("iAlpha", a);
+
+        super.draw(batch, parentAlpha);
+
+        // Restores the default shader so later actors on this batch draw normally.
+        batch.setShader(null);
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalmenix.ninja;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalmenix.frame.BaseActor;
+
+public class FarbsterneBackground extends BaseActor {
+    SwitchScreen s;
+    String v;
+    String f;
+    ShaderProgram shader;
+
+    float time;
+    float a;
+
+    public FarbsterneBackground(float x, float y, Stage s, SwitchScreen screen) {
+        super(x, y, s);
+        this.s = screen;
+        loadTexture("kloppo/kj.bin");
+
+        v = Gdx.files.internal("tu5490/zit.bin").readString();
+        f = Gdx.files.internal("tu5490/r4d9956r.bin").readString();
+        shader = new ShaderProgram(v, f);
+        // Static flag for all ShaderPrograms. When off, setting a uniform the shader does not
+        // declare is skipped instead of throwing.
+        ShaderProgram.pedantic = false;
+        if (!shader.isCompiled()) {
+            System.out.println("Shader compile error: " + shader.getLog());
+        }
+
+        time = 0;
+        a = 0;
+    }
+
+    public void act(float dt) {
+        super.act(dt);
+        time += dt;
+
+        // Ramps 0 to 1 in one second, holds until 2 s, then fades out by 3 s (t=2.5 gives 0.5).
+        // After that go() fires.
+        a = time;
+        if (a > 1 && a <= 2) a = 1;
+        if (a > 2) a = 1 - (a - 2);
+
+        if (a < 0) {
+            a = 0;
+            s.go();
+        }
+    }
+
+    public void draw(Batch batch, float parentAlpha) {
+        batch.setShader(shader);
+        shader.setUniformf("iTime", time);
+        shader.setUniformf("iAlpha", a);
+
+        super.draw(batch, parentAlpha);
+
+        // Puts the batch back on its default shader for the actors drawn next.
+        batch.setShader(null);
+    }
+}

@@ -1,0 +1,112 @@
+package com.jalmenix.ninja;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.jalmenix.frame.AtomiPreload;
+import com.jalmenix.frame.BaseActor;
+
+public class LoadingNinja extends BaseActor {
+    float elapsed = 0;
+    float duration = 3;
+    float progress;
+    float widthBase;
+    Stage s;
+    Level l;
+    AssetManager m;
+    private Texture topTexture;
+    private Texture bottomTexture;
+
+    com.jalmenix.memory.LevelItem li;
+
+    public enum Level {
+        ONE("kldssdk/1.bin"),
+        TWO("kldssdk/2.bin"),
+        THREE("kldssdk/3.bin"),
+        FOUR("kldssdk/4.bin"),
+        FIVE("kldssdk/5.bin"),
+        SIX("kldssdk/6.bin"),
+        SEVEN("kldssdk/7.bin"),
+        EIGHT("kldssdk/8.bin"),
+        NINE("kldssdk/9.bin");
+        final String m;
+        Level(String m) {
+            this.m = m;
+        }
+        public String getLevelTexture() {
+            return this.m;
+        }
+    }
+
+    public LoadingNinja(float x, float y, Stage s, AssetManager a, int level, boolean top) {
+        // Offsets by 128 on each axis. x also sets the scaling base below.
+        super(x - 128F, y - 128F, s);
+        // Twice x: with x=540 on a 1080-wide screen the item keeps its size.
+        this.widthBase = x * 2F;
+        this.s = s;
+        // level is 1-based and must be 1 to 9, or the array index fails.
+        l = Level.values()[level-1];
+        m = a;
+
+        m.load("qqklk/5.bin", Texture.class);
+        m.load("qqklk/6.bin", Texture.class);
+        m.load(l.getLevelTexture(), Texture.class);
+        AtomiPreload.loadAnimation(m);
+        // Blocks until everything queued, including AtomiPreload's assets, is loaded, so the get
+        // calls below succeed.
+        m.finishLoading();
+
+        topTexture = m.get("qqklk/5.bin");
+        bottomTexture = m.get("qqklk/6.bin");
+        topTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bottomTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        // This is the memory package LevelItem, not the one in this package.
+        li = new com.jalmenix.memory.LevelItem(0F, 0F, this.s, l.getLevelTexture(), m);
+        li.setHeight(li.getHeight() * Gdx.graphics.getWidth() / widthBase);
+        li.setWidth(li.getWidth() * Gdx.graphics.getWidth() / widthBase);
+        // Integer division runs before *11: height 1920 gives 1920/18=106, then 1166 as the
+        // centre.
+        li.setPosition(Gdx.graphics.getWidth() / 2 - li.getWidth() / 2, (top ? Gdx.graphics.getHeight() / 18 * 11 : Gdx.graphics.getHeight() / 2) - li.getHeight() / 2);
+
+        exiting = false;
+    }
+
+    private boolean exiting;
+
+    private void startExit() {
+        exiting = true;
+        li.resetTime();
+        // Dips 20 in 0.1 s, flies up one screen height in 0.2 s, then is removed. Each after()
+        // waits for the earlier actions.
+        li.addAction(Actions.moveBy(0, -20, 0.1F));
+        li.addAction(Actions.after(Actions.moveBy(0, Gdx.graphics.getHeight(), 0.2F)));
+        li.addAction(Actions.after(Actions.removeActor()));
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // The timer advances in draw, so it only runs while this actor is drawn.
+        elapsed += Gdx.graphics.getDeltaTime();
+        progress = elapsed/duration;
+
+        if (progress < 1) {
+            super.draw(batch, parentAlpha);
+
+            // At 70 % of 3 s (2.1 s) the exit starts once. exiting blocks a restart.
+            if (progress > 0.7 && !exiting) {
+                startExit();
+            }
+
+            float width = getStage().getCamera().viewportWidth;
+            float height = getStage().getCamera().viewportHeight;
+        } else {
+            // Static hand-off telling NinjaScreen to continue.
+            NinjaScreen.go = true;
+            remove();
+        }
+    }
+}
