@@ -169,10 +169,10 @@ public class MoleculeCameraInputController extends GestureDetector {
 	}
 
 	@Override
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		// With the defaults, one notch gives 1 * -0.1 * 10 = -1, so scrolling down moves 1 unit
 		// backward along the view direction.
-		return zoom(amount * scrollFactor * translateUnits);
+		return zoom(amountY * scrollFactor * translateUnits);
 	}
 
 	private int pointerMask;

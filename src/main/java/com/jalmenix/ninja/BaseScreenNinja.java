@@ -139,7 +139,7 @@ public abstract class BaseScreenNinja implements Screen, InputProcessor  {
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
