@@ -79,7 +79,7 @@ public class PuzzleScreen extends BaseScreenPuzzle {
     private void advance() {
         if (OcCourse.numberofPuzzlePoints > 0) {
             if (puzzleRecords.size() >= 8 && !lastPuzzle) {
-                BaseGame.setActiveScreen(new PuzzleScreen());
+                BaseGame.setActiveScreen(new SwitchPuzzleScreen());
             } else {
                 OcCourse.solvedPuzzles.clear();
                 OcCourse.numberofPuzzlePoints = 3;
@@ -455,9 +455,9 @@ public class PuzzleScreen extends BaseScreenPuzzle {
                         energyLevel.firstanswer(puzzle.firstanswer);
                     })));
                     if (!puzzle.firstanswer) {
-                        // Hides the marker of the last remaining point. numberofPuzzlePoints must
-                        // be at least 1 here.
-                        points.get(OcCourse.numberofPuzzlePoints-1).disappear();
+                        // Takes one point and hides its marker. numberofPuzzlePoints must be at
+                        // least 1 here.
+                        points.get(--OcCourse.numberofPuzzlePoints).disappear();
                     }
                 }
             }
