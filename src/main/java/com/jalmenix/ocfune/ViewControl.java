@@ -136,6 +136,7 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
                                         vid.setVisibility(View.VISIBLE);
                                         vid.requestFocus();
                                         vid.start();
+                                        playing = true;
                                     } catch (Exception e) {
                                         Log.e(TAG, "error: " + e.getMessage(), e);
                                         if (vid != null) {
