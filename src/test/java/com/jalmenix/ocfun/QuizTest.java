@@ -120,10 +120,10 @@ public class QuizTest {
 
     @Test
     public void wrongFirstTapIsNotCountedAndTheQuestionComesBack() throws Exception {
-        try (Phone phone = start("2-3")) {
+        try (Phone phone = start("12-13")) {
             Quiz quiz = quiz(phone);
             Quiz.Question asked = quiz.question;
-            assertTrue(asked.cardNumber, Arrays.asList("1", "4").contains(asked.cardNumber));
+            assertTrue(asked.cardNumber, Arrays.asList("11", "14").contains(asked.cardNumber));
             assertEquals(2, score(quiz));
 
             tapCard(phone, quiz, asked.correctAnswer % 4 + 1);
@@ -131,8 +131,8 @@ public class QuizTest {
             tapCard(phone, quiz, asked.correctAnswer);
             assertTrue(quiz.answerRevealed);
             awaitCards(phone, quiz);
-            assertEquals("2-3", savedQca(phone));
-            assertEquals(Arrays.asList("2", "3"), OcCourse.QuestionsCorrectAnswered);
+            assertEquals("12-13", savedQca(phone));
+            assertEquals(Arrays.asList("12", "13"), OcCourse.QuestionsCorrectAnswered);
             assertEquals(2, score(quiz));
 
             // Both unanswered questions are in the pool again: answer until the wrongly answered one is counted.
@@ -149,7 +149,7 @@ public class QuizTest {
 
     @Test
     public void moleculeQuestionShowsItsModelAndVideoQuestionPlaysItsVideo() throws Exception {
-        try (Phone phone = start("1-4")) {
+        try (Phone phone = start("11-14")) {
             Quiz quiz = quiz(phone);
             for (int asked = 0; asked < 2; asked++) {
                 if (quiz.question.Molecule != null) {
@@ -173,7 +173,7 @@ public class QuizTest {
                 tapCard(phone, quiz, quiz.question.correctAnswer);
                 awaitCards(phone, quiz);
             }
-            assertTrue(savedQca(phone).matches("1-4-(2-3|3-2)"));
+            assertTrue(savedQca(phone).matches("11-14-(12-13|13-12)"));
             // Every question answered: the quiz ends at the game menu.
             assertTrue(phone.screen() instanceof GameScreen);
         }
