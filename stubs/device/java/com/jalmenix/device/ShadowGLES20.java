@@ -46,6 +46,12 @@ public class ShadowGLES20 {
         return name == GLES20.GL_VERSION ? VERSION : name == GLES20.GL_EXTENSIONS ? "GL_OES_rgb8_rgba8" : "device";
     }
 
+    /** Buffer names, as for shaders and programs (libGDX refuses to bind buffer 0). */
+    @Implementation
+    protected static void glGenBuffers(int n, int[] buffers, int offset) {
+        for (int i = 0; i < n; i++) buffers[offset + i] = ++names;
+    }
+
     @Implementation
     protected static int glCheckFramebufferStatus(int target) {
         return GLES20.GL_FRAMEBUFFER_COMPLETE;
