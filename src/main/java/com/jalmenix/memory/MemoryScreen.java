@@ -816,15 +816,15 @@ public class MemoryScreen extends MemoryBaseScreen{
                     // Collect three cards whose molecules differ from the ones already chosen
                     boolean finished = false;
                     int cardCount = 0;
-                    // Precondition: allCards must hold at least three cards whose names differ
-                    // from the names already taken, or get runs past the end. The name test also
-                    // skips the partner of pickedCard. Level 1 has four molecules, so exactly
-                    // three qualify.
+                    // Precondition: allCards must hold at least three cards whose names contain
+                    // none of the names already taken, or get runs past the end. The containment
+                    // test also skips the partner of pickedCard. Level 1 has four molecules, so
+                    // exactly three qualify.
                     while(!finished) {
                         MoleculeCard card = (MoleculeCard)allCards.get(cardCount);
                         boolean wrong = false;
                         for (MoleculeCard c : distractors) {
-                            if (card.moleculeName.equals(c.getMoleculeName()))
+                            if (card.moleculeName.contains(c.getMoleculeName()))
                                 wrong = true;
                         }
 
