@@ -37,8 +37,6 @@ public class MemoryTest {
     @Test
     public void pairsAndRightNamesClearTheBoardToTheNextLevel() throws Exception {
         games();
-        // The names left in the run's pool, one holding another's (methan, ethan).
-        OcCourse.getMemoryDetails().setAllMolecules(Arrays.asList("methan", "ethan", "propan", "butan"));
         MemoryScreen memory = memory();
         List<MoleculeCard> cards = closedCards(memory);
         assertEquals(8, cards.size());
