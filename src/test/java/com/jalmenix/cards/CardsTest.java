@@ -1,10 +1,13 @@
 package com.jalmenix.cards;
 
+import static com.jalmenix.Screens.launchToGameMenu;
+import static com.jalmenix.Screens.tint;
+import static com.jalmenix.Screens.waitFor;
+import static com.jalmenix.Screens.waitForTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,11 +15,9 @@ import com.jalmenix.cards.AtomiEnergylevelCards.MindState;
 import com.jalmenix.device.Phone;
 import com.jalmenix.frame.BaseActor;
 import com.jalmenix.frame.GameMolecule;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.ninja.Classification;
 import com.jalmenix.ninja.EnergyBallNinja;
 import com.jalmenix.ocfun.GameScreen;
-import com.jalmenix.ocfun.MainMenuScreen;
 import com.jalmenix.ocfun.OcCourse;
 
 import org.junit.After;
@@ -32,16 +33,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
-    private Phone phone;
+    private final Phone phone = new Phone(null);
 
     @After
     public void close() {
-        if (phone != null) phone.close();
+        phone.close();
     }
 
     @Test
     public void tapOnTargetCardFillsClassBarAndBackLeaves() throws Exception {
-        games();
+        launchToGameMenu(phone);
         CardsScreen cards = cards();
         tapCard(cards, true);
 
@@ -51,14 +52,14 @@ public class CardsTest {
         assertEquals(MindState.happy, cards.energyMeter.mindState);
 
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
         assertEquals(1, OcCourse.cardslevel);
         assertTrue(OcCourse.allCards.isEmpty());
     }
 
     @Test
     public void eachWrongTapCostsTwoStepsAndTheFifthLoses() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // Level 3 throws five cards at once; the meter starts happy at every level.
         OcCourse.cardslevel = 3;
         CardsScreen cards = cards();
@@ -76,15 +77,15 @@ public class CardsTest {
         assertTrue(phone.screen() == cards);
 
         tapCard(cards, false);
-        waitFor(LostScreenCards.class);
+        waitFor(phone, LostScreenCards.class);
         assertEquals(1, OcCourse.cardslevel);
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     @Test
     public void clearedLevelLeadsToTheNextLevel() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // The run pool as CardsScreen keeps it, down to one molecule.
         OcCourse.allCards.clear();
         OcCourse.allCards.add(new GameMolecule(new ArrayList<>(Arrays.asList("methan", "alkan"))));
@@ -92,27 +93,19 @@ public class CardsTest {
         assertEquals(Classification.MoleculeClass.alkan, cards.classification.moleculeclass);
 
         tapCard(cards, true);
-        waitFor(SwitchScreenCards.class);
+        waitFor(phone, SwitchScreenCards.class);
         assertEquals(2, OcCourse.cardslevel);
-        cards = waitFor(CardsScreen.class);
+        cards = waitFor(phone, CardsScreen.class);
         for (int i = 0; i < 600 && !LoadingCards.go; i++) phone.frame();
         assertEquals(12, cards.allMolecules.size());
         phone.back();
-        waitFor(GameScreen.class);
-    }
-
-    /** Launches the app and opens the game menu (the app starts a new game session on launch). */
-    private void games() throws Exception {
-        phone = new Phone(null).launch();
-        waitFor(MainMenuScreen.class);
-        phone.tap(tile("bal/fu.bin"));
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     /** Taps the cards tile and waits for the level banner to end. */
     private CardsScreen cards() throws InterruptedException {
-        phone.tap(tile("kloppodk/ijass.bin"));
-        CardsScreen cards = waitFor(CardsScreen.class);
+        phone.tap(waitForTile(phone, "kloppodk/ijass.bin"));
+        CardsScreen cards = waitFor(phone, CardsScreen.class);
         for (int i = 0; i < 600 && !LoadingCards.go; i++) phone.frame();
         assertTrue(LoadingCards.go);
         return cards;
@@ -148,28 +141,5 @@ public class CardsTest {
         Field f = Classification.class.getDeclaredField("fillAmount");
         f.setAccessible(true);
         return f.getFloat(classification);
-    }
-
-    private MenuItem tile(String texture) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (MenuItem m : phone.actors(MenuItem.class)) {
-                if (((FileTextureData) m.tex.getTextureData()).getFileHandle().path().equals(texture) && m.getScaleX() == 1) return m;
-            }
-            phone.frame();
-        }
-        throw new AssertionError("no tile " + texture);
-    }
-
-    private <T> T waitFor(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 500 && !screen.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), screen.isInstance(phone.screen()));
-        return screen.cast(phone.screen());
-    }
-
-    /** An actor's tint, whatever its alpha. */
-    private static Color tint(Actor a) {
-        Color c = a.getColor().cpy();
-        c.a = 1;
-        return c;
     }
 }

@@ -1,17 +1,18 @@
 package com.jalmenix.memory;
 
+import static com.jalmenix.Screens.launchToGameMenu;
+import static com.jalmenix.Screens.tint;
+import static com.jalmenix.Screens.waitFor;
+import static com.jalmenix.Screens.waitForTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalmenix.device.Phone;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.frame.NamedCard;
 import com.jalmenix.memory.Atomi.MindState;
 import com.jalmenix.ocfun.GameScreen;
-import com.jalmenix.ocfun.MainMenuScreen;
 import com.jalmenix.ocfun.OcCourse;
 
 import org.junit.After;
@@ -27,16 +28,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 
-    private Phone phone;
+    private final Phone phone = new Phone(null);
 
     @After
     public void close() {
-        if (phone != null) phone.close();
+        phone.close();
     }
 
     @Test
     public void pairsAndRightNamesClearTheBoardToTheNextLevel() throws Exception {
-        games();
+        launchToGameMenu(phone);
         MemoryScreen memory = memory();
         List<MoleculeCard> cards = closedCards(memory);
         assertEquals(8, cards.size());
@@ -64,19 +65,19 @@ public class MemoryTest {
             phone.tap(partner(cards, a));
             for (NamedCard n : choices()) if (n.moleculeName.equals(a.getMoleculeName())) phone.tap(n);
         }
-        waitFor(SwitchMemoryScreen.class);
+        waitFor(phone, SwitchMemoryScreen.class);
         assertEquals(2, OcCourse.getMemoryDetails().getLevel());
-        memory = waitFor(MemoryScreen.class);
+        memory = waitFor(phone, MemoryScreen.class);
         assertEquals(12, closedCards(memory).size());
 
         phone.tap(memory.quitButton);
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
         assertEquals(1, OcCourse.getMemoryDetails().getLevel());
     }
 
     @Test
     public void mismatchCostsOneStepDeadLosesAndAfterLevelFiveWins() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // The mood as MemoryScreen hands it to the next level.
         OcCourse.getMemoryDetails().setMindState(MindState.concerned);
         MemoryScreen memory = memory();
@@ -93,18 +94,18 @@ public class MemoryTest {
         assertTrue(phone.screen() == memory);
 
         mismatch(cards.subList(4, 8));
-        waitFor(LostScreenMemory.class);
+        waitFor(phone, LostScreenMemory.class);
         assertEquals(MindState.happy, OcCourse.getMemoryDetails().getMindState());
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
 
         // After level 5 MemoryScreen leaves level 99 for the next MemoryScreen.
         OcCourse.getMemoryDetails().setLevel(99);
-        phone.tap(tile("kloppodk/ij23s.bin"));
-        waitFor(WinScreenMemory.class);
+        phone.tap(waitForTile(phone, "kloppodk/ij23s.bin"));
+        waitFor(phone, WinScreenMemory.class);
         assertEquals(1, OcCourse.getMemoryDetails().getLevel());
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     /** Opens two cards of different molecules out of these, the first one's name not holding the other's. */
@@ -121,17 +122,9 @@ public class MemoryTest {
         throw new AssertionError("no two different molecules");
     }
 
-    /** Launches the app and opens the game menu. */
-    private void games() throws Exception {
-        phone = new Phone(null).launch();
-        waitFor(MainMenuScreen.class);
-        phone.tap(tile("bal/fu.bin"));
-        waitFor(GameScreen.class);
-    }
-
     private MemoryScreen memory() throws InterruptedException {
-        phone.tap(tile("kloppodk/ij23s.bin"));
-        return waitFor(MemoryScreen.class);
+        phone.tap(waitForTile(phone, "kloppodk/ij23s.bin"));
+        return waitFor(phone, MemoryScreen.class);
     }
 
     /** Waits until no quiz shows and all cards on the board are closed, and returns them. */
@@ -167,28 +160,5 @@ public class MemoryTest {
             phone.frame();
         }
         throw new AssertionError("no quiz");
-    }
-
-    private MenuItem tile(String texture) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (MenuItem m : phone.actors(MenuItem.class)) {
-                if (((FileTextureData) m.tex.getTextureData()).getFileHandle().path().equals(texture) && m.getScaleX() == 1) return m;
-            }
-            phone.frame();
-        }
-        throw new AssertionError("no tile " + texture);
-    }
-
-    private <T> T waitFor(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 500 && !screen.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), screen.isInstance(phone.screen()));
-        return screen.cast(phone.screen());
-    }
-
-    /** An actor's tint, whatever its alpha. */
-    private static Color tint(Actor a) {
-        Color c = a.getColor().cpy();
-        c.a = 1;
-        return c;
     }
 }

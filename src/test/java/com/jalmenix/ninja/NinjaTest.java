@@ -1,20 +1,21 @@
 package com.jalmenix.ninja;
 
+import static com.jalmenix.Screens.launchToGameMenu;
+import static com.jalmenix.Screens.tint;
+import static com.jalmenix.Screens.waitFor;
+import static com.jalmenix.Screens.waitForTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalmenix.device.Phone;
 import com.jalmenix.frame.GameMolecule;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.ninja.AtomiEnergylevel.MindState;
 import com.jalmenix.ocfun.GameScreen;
-import com.jalmenix.ocfun.MainMenuScreen;
 import com.jalmenix.ocfun.OcCourse;
 
 import org.junit.After;
@@ -29,16 +30,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class NinjaTest {
 
-    private Phone phone;
+    private final Phone phone = new Phone(null);
 
     @After
     public void close() {
-        if (phone != null) phone.close();
+        phone.close();
     }
 
     @Test
     public void swipeThroughTargetMoleculeFillsClassBarAndBackLeaves() throws Exception {
-        games();
+        launchToGameMenu(phone);
         NinjaScreen ninja = ninja();
         MoleculeDecal cut = cut(ninja, true, true);
 
@@ -50,14 +51,14 @@ public class NinjaTest {
         assertEquals(MindState.happy, ninja.energyState.currentState);
 
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
         assertEquals(1, OcCourse.ninjalevel);
         assertTrue(OcCourse.allMolecules.isEmpty());
     }
 
     @Test
     public void eachWrongCutCostsTwoStepsAndTheFifthLoses() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // The shuffled run pool as NinjaScreen keeps it: one alkane (the target class), eight others.
         pool("ethan,alkan", "chlormethan,halogenalkan", "brommethan,halogenalkan", "iodmethan,halogenalkan",
                 "dichlormethan,halogenalkan", "trichlormethan,halogenalkan", "tetrachlormethan,halogenalkan",
@@ -77,15 +78,15 @@ public class NinjaTest {
         assertTrue(phone.screen() == ninja);
 
         cut(ninja, false, true);
-        waitFor(LostScreen.class);
+        waitFor(phone, LostScreen.class);
         assertEquals(MindState.happy, OcCourse.ninjacurrentState);
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     @Test
     public void clearedLevelLeadsToNextLevelAndLevelEightToWinScreen() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // Level 7 takes the first ten molecules of the pool (one class), level 8 the last one.
         OcCourse.ninjalevel = 7;
         pool("methan,alkan", "ethan,alkan", "propan,alkan", "butan,alkan", "pentan,alkan", "hexan,alkan",
@@ -97,52 +98,28 @@ public class NinjaTest {
             mood = ninja.energyState.currentState;
             cut(ninja, true, false);
         }
-        waitFor(SwitchScreen.class);
+        waitFor(phone, SwitchScreen.class);
         assertEquals(8, OcCourse.ninjalevel);
         assertEquals(mood, OcCourse.ninjacurrentState);
 
-        ninja = waitFor(NinjaScreen.class);
+        ninja = waitFor(phone, NinjaScreen.class);
         for (int i = 0; i < 400 && !NinjaScreen.go; i++) phone.frame();
         assertEquals(Classification.MoleculeClass.aromat, ninja.classification.moleculeclass);
         cut(ninja, true, false);
-        waitFor(WinScreen.class);
+        waitFor(phone, WinScreen.class);
         assertEquals(1, OcCourse.ninjalevel);
         assertTrue(OcCourse.allMolecules.isEmpty());
         phone.back();
-        waitFor(GameScreen.class);
-    }
-
-    /** Launches the app and opens the game menu (the app starts a new game session on launch). */
-    private void games() throws Exception {
-        phone = new Phone(null).launch();
-        waitFor(MainMenuScreen.class);
-        phone.tap(tile("bal/fu.bin"));
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     /** Taps the ninja tile and waits for the level banner to end. */
     private NinjaScreen ninja() throws Exception {
-        phone.tap(tile("kloppodk/ij23ffs.bin"));
-        NinjaScreen ninja = waitFor(NinjaScreen.class);
+        phone.tap(waitForTile(phone, "kloppodk/ij23ffs.bin"));
+        NinjaScreen ninja = waitFor(phone, NinjaScreen.class);
         for (int i = 0; i < 400 && !NinjaScreen.go; i++) phone.frame();
         assertTrue(NinjaScreen.go);
         return ninja;
-    }
-
-    private MenuItem tile(String texture) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (MenuItem m : phone.actors(MenuItem.class)) {
-                if (((FileTextureData) m.tex.getTextureData()).getFileHandle().path().equals(texture) && m.getScaleX() == 1) return m;
-            }
-            phone.frame();
-        }
-        throw new AssertionError("no tile " + texture);
-    }
-
-    private <T> T waitFor(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 500 && !screen.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), screen.isInstance(phone.screen()));
-        return screen.cast(phone.screen());
     }
 
     /**
@@ -191,12 +168,5 @@ public class NinjaTest {
     private static void pool(String... lines) {
         OcCourse.allMolecules.clear();
         for (String line : lines) OcCourse.allMolecules.add(new GameMolecule(new ArrayList<>(Arrays.asList(line.split(",")))));
-    }
-
-    /** An actor's tint, whatever its alpha. */
-    private static Color tint(Actor a) {
-        Color c = a.getColor().cpy();
-        c.a = 1;
-        return c;
     }
 }

@@ -1,19 +1,17 @@
 package com.jalmenix.ocfun;
 
+import static com.jalmenix.Screens.findTile;
+import static com.jalmenix.Screens.open;
+import static com.jalmenix.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalmenix.device.Phone;
 import com.jalmenix.frame.BaseScreen3D;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.frame.Score;
 import com.jalmenix.frame.Stage3D;
 import com.jalmenix.frame.VideoButton;
@@ -35,32 +33,8 @@ public class QuizTest {
     private static Phone start(String qca) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ViewControl", 0).edit().putString("qca", qca).commit();
         Phone phone = new Phone(null).launch();
-        await(phone, MainMenuScreen.class);
+        waitFor(phone, MainMenuScreen.class);
         return phone;
-    }
-
-    private static <T extends Screen> T await(Phone phone, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 400 && !type.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), type.isInstance(phone.screen()));
-        return type.cast(phone.screen());
-    }
-
-    /** The tile showing this picture on the current screen, or null. */
-    private static MenuItem tile(Phone phone, String picture) {
-        for (MenuItem tile : phone.actors(MenuItem.class)) {
-            if (((FileTextureData) tile.tex.getTextureData()).getFileHandle().path().equals(picture)) return tile;
-        }
-        return null;
-    }
-
-    /** Taps the tile once it has popped in, then waits for the screen it opens. */
-    private static <T extends Screen> T open(Phone phone, String picture, Class<T> next) throws InterruptedException {
-        Actor tile = tile(phone, picture);
-        assertNotNull(picture, tile);
-        phone.frame();
-        for (int i = 0; i < 400 && (tile.getScaleX() < 1 || tile.getScaleY() < 1); i++) phone.frame();
-        phone.tap(tile);
-        return await(phone, next);
     }
 
     /** Main menu -> games -> quiz, and waits until the cards of the first question have come. */
@@ -184,21 +158,21 @@ public class QuizTest {
         try (Phone phone = start("")) {
             phone.network("mobile");
             open(phone, "bal/fu.bin", GameScreen.class);
-            assertNull(tile(phone, "cds/qu.bin"));
+            assertNull(findTile(phone, "cds/qu.bin"));
             phone.back();
 
             phone.network("wifi");
-            await(phone, MainMenuScreen.class);
+            waitFor(phone, MainMenuScreen.class);
             open(phone, "bal/fu.bin", GameScreen.class);
             phone.network("off");
             open(phone, "cds/qu.bin", NoInternetScreenQuiz.class);
             phone.network("wifi");
             phone.back();
-            await(phone, GameScreen.class);
+            waitFor(phone, GameScreen.class);
 
             open(phone, "cds/qu.bin", Quiz.class);
             phone.network("mobile");
-            await(phone, NoInternetScreenQuiz.class);
+            waitFor(phone, NoInternetScreenQuiz.class);
         }
     }
 }

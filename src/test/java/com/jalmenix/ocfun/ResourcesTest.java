@@ -1,5 +1,8 @@
 package com.jalmenix.ocfun;
 
+import static com.jalmenix.Screens.open;
+import static com.jalmenix.Screens.tapShown;
+import static com.jalmenix.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Instrumentation;
 import android.os.Process;
 
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalmenix.device.Phone;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.frame.WikiItem;
 
 import org.junit.Test;
@@ -31,32 +30,8 @@ public class ResourcesTest {
     /** Launches the app and waits for the main menu. */
     private Phone start() throws Exception {
         Phone phone = new Phone(new PrintStream(log, true)).launch();
-        await(phone, MainMenuScreen.class);
+        waitFor(phone, MainMenuScreen.class);
         return phone;
-    }
-
-    private static <T extends Screen> T await(Phone phone, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 400 && !type.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), type.isInstance(phone.screen()));
-        return type.cast(phone.screen());
-    }
-
-    /** Taps an actor once it has popped in. */
-    private static void tapShown(Phone phone, Actor actor) throws InterruptedException {
-        phone.frame();
-        for (int i = 0; i < 400 && (actor.getScaleX() < 1 || actor.getScaleY() < 1); i++) phone.frame();
-        phone.tap(actor);
-    }
-
-    /** Taps the tile showing this picture, then waits for the screen it opens. */
-    private static <T extends Screen> T open(Phone phone, String picture, Class<T> next) throws InterruptedException {
-        for (MenuItem tile : phone.actors(MenuItem.class)) {
-            if (((FileTextureData) tile.tex.getTextureData()).getFileHandle().path().equals(picture)) {
-                tapShown(phone, tile);
-                return await(phone, next);
-            }
-        }
-        throw new AssertionError("no tile " + picture);
     }
 
     /** Taps a point until the browser opens the link (the button pops in first). */
@@ -114,7 +89,7 @@ public class ResourcesTest {
             tapShown(phone, uci.linkButton);
             assertTrue(opened("http://ocw.uci.edu/collections/open_chemistry.html"));
             phone.tap(uci.backButton);
-            await(phone, RessoursesScreen.class);
+            waitFor(phone, RessoursesScreen.class);
 
             KHANScreen khan = open(phone, "scho/chal.bin", KHANScreen.class);
             tapShown(phone, khan.academyLinkButton);
@@ -134,7 +109,7 @@ public class ResourcesTest {
             open(phone, "aflnk/aflnk.bin", BooksScreen.class);
             Book2 book = open(phone, "aflnk/boo2.bin", Book2.class);
             tapShown(phone, book.buyButton);
-            await(phone, BuyScreen.class);
+            waitFor(phone, BuyScreen.class);
             tapLink(phone, 427, 144, "https://amzn.to/3sPTKxv");
             phone.waitSeconds(1.5f);
 
@@ -164,7 +139,7 @@ public class ResourcesTest {
             open(phone, "bal/sou.bin", RessoursesScreen.class);
             open(phone, "rea/wi4.bin", WikiScreen.class);
             phone.network("off");
-            await(phone, NoInternetScreen.class);
+            waitFor(phone, NoInternetScreen.class);
         }
     }
 }

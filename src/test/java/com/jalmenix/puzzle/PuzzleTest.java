@@ -1,18 +1,18 @@
 package com.jalmenix.puzzle;
 
+import static com.jalmenix.Screens.launchToGameMenu;
+import static com.jalmenix.Screens.waitFor;
+import static com.jalmenix.Screens.waitForTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalmenix.device.Phone;
 import com.jalmenix.frame.AtomiPoint;
 import com.jalmenix.frame.BaseActor;
-import com.jalmenix.frame.MenuItem;
 import com.jalmenix.ocfun.GameScreen;
-import com.jalmenix.ocfun.MainMenuScreen;
 import com.jalmenix.ocfun.OcCourse;
 
 import org.junit.After;
@@ -27,16 +27,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 
-    private Phone phone;
+    private final Phone phone = new Phone(null);
 
     @After
     public void close() {
-        if (phone != null) phone.close();
+        phone.close();
     }
 
     @Test
     public void solvedPuzzleAndRightAnswerLeadToTheNextPuzzle() throws Exception {
-        games();
+        launchToGameMenu(phone);
         PuzzleScreen puzzle = puzzle();
         assertEquals(3, phone.actors(AtomiPoint.class).size());
         solve(puzzle);
@@ -44,8 +44,8 @@ public class PuzzleTest {
 
         answer(puzzle, true);
         assertTrue(puzzle.puzzle.firstanswer);
-        waitFor(SwitchPuzzleScreen.class);
-        PuzzleScreen next = waitFor(PuzzleScreen.class);
+        waitFor(phone, SwitchPuzzleScreen.class);
+        PuzzleScreen next = waitFor(phone, PuzzleScreen.class);
         assertEquals(2, OcCourse.solvedPuzzles.size());
         assertEquals(3, next.points.size());
 
@@ -54,13 +54,13 @@ public class PuzzleTest {
         for (BaseActor a : phone.actors(BaseActor.class)) if (a.getClass() == BaseActor.class && a.getStage() == next.uiStage && a.getX() == 10) exit = a;
         for (int i = 0; i < 100 && exit.hasActions(); i++) phone.frame();
         phone.tap(exit);
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
         assertTrue(OcCourse.solvedPuzzles.isEmpty());
     }
 
     @Test
     public void pieceCountsOnlyOnItsOwnFreeCellAndFullBarLoses() throws Exception {
-        games();
+        launchToGameMenu(phone);
         PuzzleScreen puzzle = puzzle();
         PuzzlePiece a = phone.actors(PuzzlePiece.class).get(0);
         PuzzleArea own = cell(a), other = null;
@@ -88,16 +88,16 @@ public class PuzzleTest {
 
         // The bar fills with the game's time: at its end the game is lost.
         puzzle.energyBar.energy = puzzle.energyBar.maxEnergy - 0.01f;
-        waitFor(LostScreen.class);
+        waitFor(phone, LostScreen.class);
         assertEquals(3, OcCourse.numberofPuzzlePoints);
         assertTrue(OcCourse.solvedPuzzles.isEmpty());
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     @Test
     public void wrongFirstAnswerTakesThePointAndNoPointsLose() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // The points as PuzzleScreen leaves them after two wrong first answers.
         OcCourse.numberofPuzzlePoints = 1;
         PuzzleScreen puzzle = puzzle();
@@ -110,38 +110,30 @@ public class PuzzleTest {
         answer(puzzle, true);
         for (int i = 0; i < 200 && !phone.actors(AtomiPoint.class).isEmpty(); i++) phone.frame();
         assertTrue(phone.actors(AtomiPoint.class).isEmpty());
-        waitFor(LostScreen.class);
+        waitFor(phone, LostScreen.class);
         assertEquals(3, OcCourse.numberofPuzzlePoints);
         phone.back();
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     @Test
     public void lastPuzzleOfTheRunWins() throws Exception {
-        games();
+        launchToGameMenu(phone);
         // The run as PuzzleScreen keeps it with three puzzles left.
         OcCourse.solvedPuzzles.addAll(Arrays.asList("ethanol", "propanon", "benzol", "ethansaeure", "methylamin", "methan", "ethin"));
         PuzzleScreen puzzle = puzzle();
         solve(puzzle);
         answer(puzzle, true);
-        waitFor(WinScreenPuzzle.class);
+        waitFor(phone, WinScreenPuzzle.class);
         assertTrue(OcCourse.solvedPuzzles.isEmpty());
         phone.back();
-        waitFor(GameScreen.class);
-    }
-
-    /** Launches the app and opens the game menu (the app starts a new game session on launch). */
-    private void games() throws Exception {
-        phone = new Phone(null).launch();
-        waitFor(MainMenuScreen.class);
-        phone.tap(tile("bal/fu.bin"));
-        waitFor(GameScreen.class);
+        waitFor(phone, GameScreen.class);
     }
 
     /** Taps the puzzle tile and waits for the pieces to come in. */
     private PuzzleScreen puzzle() throws InterruptedException {
-        phone.tap(tile("kloppodk/ij34423fefs.bin"));
-        PuzzleScreen puzzle = waitFor(PuzzleScreen.class);
+        phone.tap(waitForTile(phone, "kloppodk/ij34423fefs.bin"));
+        PuzzleScreen puzzle = waitFor(phone, PuzzleScreen.class);
         for (int i = 0; i < 200; i++) {
             boolean in = true;
             for (PuzzlePiece p : phone.actors(PuzzlePiece.class)) if (p.hasActions()) in = false;
@@ -197,21 +189,5 @@ public class PuzzleTest {
 
     private static Vector2 middle(Actor a) {
         return a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
-    }
-
-    private MenuItem tile(String texture) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (MenuItem m : phone.actors(MenuItem.class)) {
-                if (((FileTextureData) m.tex.getTextureData()).getFileHandle().path().equals(texture) && m.getScaleX() == 1) return m;
-            }
-            phone.frame();
-        }
-        throw new AssertionError("no tile " + texture);
-    }
-
-    private <T> T waitFor(Class<T> screen) throws InterruptedException {
-        for (int i = 0; i < 500 && !screen.isInstance(phone.screen()); i++) phone.frame();
-        assertTrue("screen " + phone.screen(), screen.isInstance(phone.screen()));
-        return screen.cast(phone.screen());
     }
 }
