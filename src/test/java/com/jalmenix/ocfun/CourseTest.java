@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
@@ -300,9 +301,10 @@ public class CourseTest {
         assertEquals("0102", page());
     }
 
-    // Job 6, one molecule: the list is skipped, the model comes from the server, a drag turns it, BACK returns to the page.
+    // Job 6, one molecule: the list is skipped, the model comes from the server, a drag turns it, a spread
+    // brings it nearer and a pinch moves it away, BACK returns to the page.
     @Test
-    public void aSingleMoleculeOpensIn3DAndTurnsWithADrag() throws Exception {
+    public void aSingleMoleculeOpensIn3DTurnsWithADragAndZoomsWithAPinch() throws Exception {
         startOnPage(2, 1);
         phone.tap(actor("kloppo/gu.bin"));
         waitFor(MoleculeScreen.class);
@@ -314,6 +316,12 @@ public class CourseTest {
         phone.drag(500, 360, 800, 360);
         assertFalse(before.epsilonEquals(molecule.camera.position, 1f));
         assertEquals(before.len(), molecule.camera.position.len(), 0.01f);
+        float far = before.len();
+        phone.pinch(640, 360, 200, 500);
+        float near = molecule.camera.position.len();
+        assertTrue(near < far - 0.5f);
+        phone.pinch(640, 360, 500, 200);
+        assertTrue(molecule.camera.position.len() > near + 0.5f);
         phone.back();
         waitFor(PageScreen.class);
         assertEquals("0201", page());

@@ -198,11 +198,47 @@ public class Phone implements AutoCloseable {
         frames(6);
     }
 
-    /** Touches go to the window, which hands them to the topmost visible view (web, video or game). */
-    private void touch(int action, float x, float y) {
+    /**
+     * Two fingers side by side, centred on x, y and d1 apart, moved over ten frames until they are d2
+     * apart, then lifted: d2 > d1 spreads, d2 < d1 pinches.
+     */
+    public void pinch(float x, float y, float d1, float d2) throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, x - d1 / 2, y);
+        frames(2);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_POINTER_DOWN | second, x - d1 / 2, y, x + d1 / 2, y);
+        frames(2);
+        float d = d1;
+        for (int i = 1; i <= 10; i++) {
+            d = d1 + (d2 - d1) * i / 10;
+            touch(MotionEvent.ACTION_MOVE, x - d / 2, y, x + d / 2, y);
+            frame();
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | second, x - d / 2, y, x + d / 2, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x - d / 2, y);
+        frames(6);
+    }
+
+    /**
+     * Touches go to the window, which hands them to the topmost visible view (web, video or game).
+     * xy holds each finger's x and y, the finger with pointer id i at 2i.
+     */
+    private void touch(int action, float... xy) {
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) downTime = now;
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
         activity.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
     }
