@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.jalmenix.frame.BaseActor;
 import com.jalmenix.frame.BaseActor3D;
 import com.jalmenix.frame.BaseGame;
@@ -111,7 +112,7 @@ public class Quiz extends BaseScreen3D {
     private void setUpQuestion(){
         questionAssets.finishLoading();
 
-        if (question.Molecule != null){
+        if (question.Molecule != null && modelAssets.isLoaded(modelPath)){
             Model model = modelAssets.get(modelPath, Model.class);
             ModelInstance modelInstance = new ModelInstance(model);
 
@@ -146,7 +147,7 @@ public class Quiz extends BaseScreen3D {
 
         if (questionTexture != null) questionTexture.dispose();
 
-        if (questionPixmap != null) {
+        if (questionPixmap != null && (question.Molecule == null || modelAssets.isLoaded(modelPath))) {
             questionTexture = new Texture(questionPixmap);
             questionTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -215,7 +216,7 @@ public class Quiz extends BaseScreen3D {
             loading = false;
 
         } else {
-            // A null pixmap means the download failed.
+            // A null pixmap or a model that did not load means a download failed.
             loading = true;
             BaseGame.setActiveScreen(new NoInternetScreenQuiz());
 
@@ -272,8 +273,8 @@ public class Quiz extends BaseScreen3D {
 
     /**
      * Fetches "<server>/df78kg/<name>.bin" and decodes the whole body as an image. It returns null
-     * when the length is unknown or zero or on an I/O error. The caller treats null as no
-     * connection.
+     * when the length is unknown or zero, on an I/O error or when the body is no image. The caller
+     * treats null as no connection.
      */
     private Pixmap downloadPixmap(String imageName) {
         int fileLength;
@@ -302,14 +303,17 @@ public class Quiz extends BaseScreen3D {
             DataInputStream din = new DataInputStream(raw);
 
             contents = new byte[fileLength];
-            din.readFully(contents);
-            din.close();
+            try {
+                din.readFully(contents);
+            } finally {
+                din.close();
+            }
 
             pixmap = new Pixmap(contents, 0, contents.length);
 
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | GdxRuntimeException e) {
             e.printStackTrace();
         }
 
@@ -365,6 +369,8 @@ public class Quiz extends BaseScreen3D {
                     this.modelAssets.finishLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // setUpQuestion treats a model that did not load as a failed download.
+                    this.modelPath = "";
                 }
             }
             // The texture from the old pixmap is disposed separately in setUpQuestion.
@@ -399,11 +405,16 @@ public class Quiz extends BaseScreen3D {
                     lastIntroLevel = inProgress;
                     scene.clearSegments();
                     // The s and y flash textures are loaded only before the first intro on this
-                    // screen, while movingSprite is still null.
+                    // screen, while movingSprite is still null. A later intro replaces the actors of
+                    // the one before.
                     if (movingSprite == null) {
                         textureAssets.load("moion/s.bin", Texture.class);
                         textureAssets.load("moion/y.bin", Texture.class);
                         textureAssets.finishLoading();
+                    } else {
+                        movingSprite.remove();
+                        firstPulseActor.remove();
+                        secondPulseActor.remove();
                     }
                     String moion = "moion/6.bin";
                     // Each curtain image has a 0.2 chance: below .2 picks 5, below .4 picks 4,
@@ -565,7 +576,8 @@ public class Quiz extends BaseScreen3D {
     }
 
     /**
-     * Every asset manager and stage is disposed here, so this instance cannot be shown again.
+     * Every asset manager and stage, and the question's texture and pixmap, are disposed here, so
+     * this instance cannot be shown again.
      */
     @Override
     public void hide() {
@@ -581,6 +593,8 @@ public class Quiz extends BaseScreen3D {
         this.modelAssets.dispose();
         this.curtinStage.dispose();
         this.uiStage.dispose();
+        if (this.questionTexture != null) this.questionTexture.dispose();
+        if (this.questionPixmap != null) this.questionPixmap.dispose();
     }
 
     @Override
