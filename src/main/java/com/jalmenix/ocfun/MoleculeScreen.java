@@ -142,11 +142,12 @@ public class MoleculeScreen extends MoleculeBaseScreen {
             ModelInstance modelInstanceObject =new  ModelInstance(model);
             moleculeActor = new BaseActor3D(0, 0, 0,mainStage3D);
             moleculeActor.setModelInstance(modelInstanceObject);
-            // Cleared only on success; after an exception loading stays true and the load is
-            // retried next frame.
+            // Cleared only on success; after an exception the screen gives way to NoAdScreen, as
+            // it does without a network.
             loading=false;
         } catch (Exception e) {
             e.printStackTrace();
+            BaseGame.setActiveScreen(new NoAdScreen());
         }
     }
 

@@ -392,4 +392,19 @@ public class CourseTest {
         phone.back();
         waitFor(MainMenuScreen.class);
     }
+
+    // Job 6, the model is missing on the server: the molecule screen gives way to NoAdScreen instead of retrying each frame.
+    @Test
+    public void aModelThatDoesNotLoadLeavesTheMoleculeScreen() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        try {
+            startOnPage(2, 1);
+            OcCourse.server = "http://127.0.0.1:" + server.getAddress().getPort();
+            phone.tap(actor("kloppo/gu.bin"));
+            waitFor(NoAdScreen.class);
+        } finally {
+            server.stop(0);
+        }
+    }
 }
