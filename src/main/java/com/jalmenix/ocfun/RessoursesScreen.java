@@ -51,7 +51,7 @@ public class RessoursesScreen extends BaseScreenFunScreen {
 
 	@Override
 	public void dispose() {
-		for (MenuItem item : disposableItems)
+		for (MenuItem item : menuItems)
 			item.dispose();
 
 		mainStage.dispose();
@@ -125,8 +125,8 @@ public class RessoursesScreen extends BaseScreenFunScreen {
 		uciItem.setScale(0f,0f);
 
 		khanItem = new MenuItem(0, 0, uiStage, "scho/chal.bin", 1, assetManager);
-		menuItems.add(uciItem);
-		khanItemPosition = new Vector2((int)((designWidth / 2) - uciItem.getWidth() / 2), (int)((designHeight / 2) - uciItem.getHeight() / 2));
+		menuItems.add(khanItem);
+		khanItemPosition = new Vector2((int)((designWidth / 2) - khanItem.getWidth() / 2), (int)((designHeight / 2) - khanItem.getHeight() / 2));
 		khanItem.setPosition(khanItemPosition.x, khanItemPosition.y);
 		khanItem.setScale(0f,0f);
 

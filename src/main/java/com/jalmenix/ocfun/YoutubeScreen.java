@@ -93,7 +93,8 @@ public class YoutubeScreen extends BaseScreen {
         camera.viewportWidth = 1920;
         camera.viewportHeight = worldHeight;
         camera.update();
-        AssetManager tempAM = new AssetManager();
+        // The tiles' textures load into assetManager too, so dispose() releases them with it.
+        AssetManager tempAM = assetManager;
         tempAM.load("cds/r4.bin", Texture.class);
         tempAM.load("cds/zu.bin", Texture.class);
         tempAM.load("bal/pol.bin", Texture.class);

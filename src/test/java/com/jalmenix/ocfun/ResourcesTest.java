@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Instrumentation;
 import android.os.Process;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.jalmenix.device.Phone;
 import com.jalmenix.frame.WikiItem;
 
@@ -140,6 +141,19 @@ public class ResourcesTest {
             open(phone, "rea/wi4.bin", WikiScreen.class);
             phone.network("off");
             waitFor(phone, NoInternetScreen.class);
+        }
+    }
+
+    // Job 9: leaving the learning links releases their images, so visits don't add up.
+    @Test
+    public void leavingTheLearningLinksReleasesTheirImages() throws Exception {
+        try (Phone phone = start()) {
+            open(phone, "bal/sou.bin", RessoursesScreen.class);
+            int textures = Texture.getNumManagedTextures();
+            open(phone, "bal/bal.bin", YoutubeScreen.class);
+            phone.back();
+            waitFor(phone, RessoursesScreen.class);
+            assertEquals(textures, Texture.getNumManagedTextures());
         }
     }
 }
