@@ -196,7 +196,7 @@ public class BooksScreen extends BaseScreenMainMenu {
 					navigationStarted = true;
 					book4Item.clicked(new Book4());
 				}
-				return false;
+				return true;
 			}
 		});
 		// RESOURCES BUTTON

@@ -134,18 +134,20 @@ public class OcCourse extends BaseGame
 		File tmp = File.createTempFile("modeltmp", ".g3db");
 		tmp.deleteOnExit();
 		final String path = tmp.getAbsolutePath();
-		FileOutputStream out = new FileOutputStream(tmp);
-		byte[] buffer = new byte[128];
-		while (true) {
-			int len = stream.read(buffer);
-			if (len <= 0) {
-				break;
+		try (FileOutputStream out = new FileOutputStream(tmp)) {
+			byte[] buffer = new byte[128];
+			while (true) {
+				int len = stream.read(buffer);
+				if (len <= 0) {
+					break;
+				}
+				out.write(buffer, 0, len);
 			}
-			out.write(buffer, 0, len);
-		}
-		try {
-			stream.close();
-		} catch (IOException ex) {
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ex) {
+			}
 		}
 		return path;
 	}
@@ -316,14 +318,17 @@ public class OcCourse extends BaseGame
 			if(data.length> 0) {
 				String version = new String(data, StandardCharsets.UTF_8);
 				int p = version.indexOf("45896847885549394923");
-				if (p > 0) {
+				if (p >= 0 && version.length() > p + 21) {
 						String v = version.substring(p + 21, p + 22);
 						if (v.contains("6")) old = false; else old = true;
 						}
 					else old = false;
 				}
 			}
-		} catch (IOException e) {}
+		} catch (IOException e) {
+		} finally {
+			if (inputStream != null) try { inputStream.close(); } catch (IOException e) {}
+		}
 	}
 
 

@@ -171,6 +171,7 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
         errorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                showGameView();
                 return true;
             }
         };
@@ -416,8 +417,8 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
 
         URL url = new URL(source);
         URLConnection cn = url.openConnection();
-        cn.connect();
         cn.setConnectTimeout(5000);
+        cn.connect();
         InputStream stream = cn.getInputStream();
         if (stream == null) {
             throw new RuntimeException("stream is null");
@@ -425,18 +426,20 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
         File temp = File.createTempFile("mediaplayertmp", "dat");
         temp.deleteOnExit();
         String tempPath = temp.getAbsolutePath();
-        FileOutputStream out = new FileOutputStream(temp);
-        byte buf[] = new byte[128];
-        do {
-            int numread = stream.read(buf);
-            if (numread <= 0)
-                break;
-            out.write(buf, 0, numread);
-        } while (true);
-        try {
-            stream.close();
-        } catch (IOException ex) {
-            Log.e(TAG, "error: " + ex.getMessage(), ex);
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            byte buf[] = new byte[128];
+            do {
+                int numread = stream.read(buf);
+                if (numread <= 0)
+                    break;
+                out.write(buf, 0, numread);
+            } while (true);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                Log.e(TAG, "error: " + ex.getMessage(), ex);
+            }
         }
         return tempPath;
     }
