@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector3;
  * It then stays hidden until it falls below y = -20.
  */
 public class Ball {
-  public static final int NOTSHOWN = 3;
+  public static final int NOTSHOWN = 0;
   public static final int EXPLODE = 3;
   public static final int SHOW = 1;
   public static final int TOBESHOWN = 2;

@@ -238,14 +238,14 @@ public class CardsScreen extends BaseScreenCards {
         subset = new ArrayList<>();
 
         // Above level 7 the shared pool is replaced by the extended list. The basic list is
-        // reloaded only when the pool is empty and ninjalevel is 1.
+        // reloaded whenever the pool is empty.
         if (OcCourse.cardslevel > 7) {
             OcCourse.allCards.clear();
             loadMoleculesExtended();
             OcCourse.allCards.addAll(allMolecules);
             Collections.shuffle(OcCourse.allCards);
         }
-        if (OcCourse.allCards.isEmpty() && OcCourse.ninjalevel == 1) {
+        if (OcCourse.allCards.isEmpty()) {
             loadMoleculesBasic();
             OcCourse.allCards.addAll(allMolecules);
             Collections.shuffle(OcCourse.allCards);

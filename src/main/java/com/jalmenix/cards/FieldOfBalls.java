@@ -59,7 +59,7 @@ public class FieldOfBalls {
     private void createGrid(PerspectiveCamera c) {
 
         // Centres the columns on x = 0. With 5 columns, i runs from -2 to 2.
-        for (int i = -columns / 2; i < columns / 2 + 1; i++) {
+        for (int i = -columns / 2; i < columns - columns / 2; i++) {
             for (int j = 0; j < rows; j++) {
                 float radius = 10f;
                 Vector3 position = new Vector3(0, 0, 0);

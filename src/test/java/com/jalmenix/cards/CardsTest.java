@@ -102,6 +102,34 @@ public class CardsTest {
         waitFor(phone, GameScreen.class);
     }
 
+    @Test
+    public void emptyPoolIsReloadedWhateverTheNinjaLevel() throws Exception {
+        launchToGameMenu(phone);
+        // A ninja run left past its first level.
+        OcCourse.ninjalevel = 2;
+        CardsScreen cards = cards();
+        assertEquals(12, cards.allMolecules.size());
+        assertTrue(cards.classification != null);
+    }
+
+    @Test
+    public void waveMovesEveryBallAndAHiddenBallStaysHidden() throws Exception {
+        launchToGameMenu(phone);
+        CardsScreen cards = cards();
+        // An even number of columns.
+        FieldOfBalls field = new FieldOfBalls(4, 4, 4, cards.camera);
+        field.update(0.016f);
+        assertEquals(16, field.balls.size);
+        for (Ball b : field.balls) assertTrue(b.position.y < -17);
+
+        Ball ball = cards.ballPicker.balls.get(0);
+        ball.setStatus(Ball.NOTSHOWN);
+        for (int i = 0; i < 400; i++) {
+            phone.frame();
+            assertEquals(Ball.NOTSHOWN, ball.status);
+        }
+    }
+
     /** Taps the cards tile and waits for the level banner to end. */
     private CardsScreen cards() throws InterruptedException {
         phone.tap(waitForTile(phone, "kloppodk/ijass.bin"));
