@@ -336,9 +336,9 @@ public class AtomiEnergylevelPuzzle extends BaseActor
                     setAnimation(forwardAnimations.get(MindState.sad));
                     addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
                 }
+                resetAnimationTime();
             }
         }
-        resetAnimationTime();
     }
 
     public void addStatusChange() {

@@ -96,6 +96,17 @@ public class PuzzleTest {
     }
 
     @Test
+    public void fillingBarStepsAtomisMood() throws Exception {
+        launchToGameMenu(phone);
+        PuzzleScreen puzzle = puzzle();
+        for (int i = 0; i < 200 && !puzzle.energyLevel.animationsLoaded; i++) phone.frame();
+        // Past the bar's first fifth: two steps, happy to sceptic.
+        puzzle.energyBar.energy = puzzle.energyBar.maxEnergy / 4;
+        for (int i = 0; i < 300 && puzzle.energyLevel.mindState != AtomiEnergylevelPuzzle.MindState.sceptic; i++) phone.frame();
+        assertEquals(AtomiEnergylevelPuzzle.MindState.sceptic, puzzle.energyLevel.mindState);
+    }
+
+    @Test
     public void wrongFirstAnswerTakesThePointAndNoPointsLose() throws Exception {
         launchToGameMenu(phone);
         // The points as PuzzleScreen leaves them after two wrong first answers.
