@@ -151,7 +151,7 @@ public class WinScreenCards extends FinishedScreen
 				Actions.scaleTo(1.5f,0.1f,0.1f),
 				Actions.sequence(Actions.scaleTo(0.5f,1.5f,0.1f),
 						Actions.scaleTo(1.0f,1.0f,0.1f)))));
-		action.addAction(Actions.after(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
+		action.addAction(Actions.after(Actions.repeat(15, Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
 
 		action.addAction(Actions.after(Actions.alpha(1,30)));
 		action.addAction(Actions.after(Actions.run(()->{goToGame();})));

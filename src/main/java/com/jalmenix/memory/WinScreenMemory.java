@@ -154,7 +154,7 @@ public class WinScreenMemory extends BaseScreenNinja {
         fruechte.addAction(after(alpha(1f, 2f)));
         // Pop-in with a squash and stretch lasting 0.3 s in total.
         fruechte.addAction(after(sequence(scaleTo(1.5f, 0.1f, 0.1f), sequence(scaleTo(0.5f, 1.5f, 0.1f), scaleTo(1f, 1f, 0.1f)))));
-        fruechte.addAction(after(forever(sequence(color(Color.WHITE, 1f), color(Color.GREEN, 1f)))));
+        fruechte.addAction(after(repeat(15, sequence(color(Color.WHITE, 1f), color(Color.GREEN, 1f)))));
         fruechte.addAction(after(alpha(1f, 30f)));
         fruechte.addAction(after(run(() -> this.setupSwipe())));
         

@@ -343,7 +343,7 @@ public class PuzzleScreen extends BaseScreenPuzzle {
         PuzzlePiece rightPiece = puzzlePieces.get(6);
         rightPiece.setPosition(1920, 335);
         rightPiece.addAction(Actions.alpha(1, .8f));
-        rightPiece.addAction(Actions.after(Actions.moveTo(1570, 335, .2f)));
+        rightPiece.addAction(Actions.after(Actions.moveTo(1510, 335, .2f)));
         rightPiece.addAction(Actions.after(Actions.moveTo(1540, 335, .1f)));
 
         leftPiece = puzzlePieces.get(7);
@@ -355,7 +355,7 @@ public class PuzzleScreen extends BaseScreenPuzzle {
         rightPiece = puzzlePieces.get(8);
         rightPiece.setPosition(1920, 335 + 290);
         rightPiece.addAction(Actions.alpha(1, .9f));
-        rightPiece.addAction(Actions.after(Actions.moveTo(1510, 335 + 290, .2f)));
+        rightPiece.addAction(Actions.after(Actions.moveTo(1570, 335 + 290, .2f)));
         rightPiece.addAction(Actions.after(Actions.moveTo(1540, 335 + 290, .1f)));
 
         AtomiEnergylevelCards.loadAnimation(puzzleAssets);
