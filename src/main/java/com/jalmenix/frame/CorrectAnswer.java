@@ -48,9 +48,8 @@ public class CorrectAnswer extends BaseActor {
             this.addAction(Actions.after(Actions.run(() -> retryQuestion())));
         } else {
             OcCourse.QuestionsCorrectAnswered.add(quiz.question.cardNumber);
-            // A qca shorter than 2 chars is replaced, not joined, e.g. "12" plus card "7" becomes
-            // "12-7".
-            OcCourse.qca = OcCourse.qca.length() < 2 ? quiz.question.cardNumber : OcCourse.qca.concat("-").concat(quiz.question.cardNumber);
+            // An empty qca is replaced, any other is joined, e.g. "12" plus card "7" becomes "12-7".
+            OcCourse.qca = OcCourse.qca.isEmpty() ? quiz.question.cardNumber : OcCourse.qca.concat("-").concat(quiz.question.cardNumber);
             OcCourse.setSharedPreferences();
 
             // Pick one of three textures at random

@@ -77,6 +77,16 @@ public class QuizTest {
     }
 
     @Test
+    public void correctTapAfterAOneDigitCardKeepsThatCard() throws Exception {
+        try (Phone phone = start("7")) {
+            Quiz quiz = quiz(phone);
+            String card = quiz.question.cardNumber;
+            for (int i = 0; i < 100 && savedQca(phone).equals("7"); i++) tapCard(phone, quiz, quiz.question.correctAnswer);
+            assertEquals("7-" + card, savedQca(phone));
+        }
+    }
+
+    @Test
     public void correctFirstTapIsCountedAndSaved() throws Exception {
         try (Phone phone = start("")) {
             Quiz quiz = quiz(phone);
