@@ -72,15 +72,18 @@ public class PageSwitcher extends BaseActor {
 
 
     /**
-     * Frees the shader and both textures, so the actor must not be drawn afterwards.
+     * Frees the shader and unloads both textures from the asset manager, so the actor must not be
+     * drawn afterwards.
      */
     public void dispose() {
         shader.dispose();
         if (fromTexture != null) {
-            fromTexture.dispose();
+            assets.unload(assets.getAssetFileName(fromTexture));
+            fromTexture = null;
         }
         if (toTexture != null) {
-            toTexture.dispose();
+            assets.unload(assets.getAssetFileName(toTexture));
+            toTexture = null;
         }
     }
 

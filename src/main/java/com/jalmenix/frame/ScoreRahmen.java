@@ -32,6 +32,7 @@ public class ScoreRahmen extends BaseActor {
     }
     @Override
     public void act(float v) {
+        super.act(v);
         if(this.pending){
             this.clearActions();
             // Without a duration the colour change is instant; the scale waits for it.

@@ -54,6 +54,7 @@ public class Sphere extends BaseActor3D{
         this.texture = new Texture(pixmap);
         this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         setTexture(this.texture);
+        objectTexture.dispose();
         vertexShaderSource = Gdx.files.internal("tu5490/zit.bin").readString();
         fragmentShaderSource = Gdx.files.internal(fragmentShader).readString();
         shader = new ShaderProgram(vertexShaderSource,fragmentShaderSource);
@@ -72,7 +73,7 @@ public class Sphere extends BaseActor3D{
         // Every frame the current texture is drawn through the shader into a new 500x500 frame
         // buffer, and that buffer's colour texture becomes the texture for the next draw.
         spriteBatch = new SpriteBatch();
-        if (frameBuffer!=null)frameBuffer.dispose();
+        FrameBuffer previous = frameBuffer;
         frameBuffer=new FrameBuffer(pixmap.getFormat(), 500, 500, false);
         frameBuffer.begin();
         Gdx.gl20.glViewport(0, 0, width, height);
@@ -90,8 +91,9 @@ public class Sphere extends BaseActor3D{
         spriteBatch.dispose();
         frameBuffer.end();
         texture.dispose();
-        // From here the texture belongs to frameBuffer, which is disposed when the next buffer is
-        // created.
+        if (previous!=null)previous.dispose();
+        // From here the texture belongs to frameBuffer, which is disposed once the next buffer has
+        // been drawn.
         texture = frameBuffer.getColorBufferTexture();
 
 
@@ -103,6 +105,8 @@ public class Sphere extends BaseActor3D{
         texture.dispose();
         pixmap.dispose();
         if(frameBuffer!=null)frameBuffer.dispose();
+        shader.dispose();
+        modelData.model.dispose();
     }
 
     @Override

@@ -89,8 +89,9 @@ public class Stage3D {
     public void addDecalActor(DecalActor a){  decalActors.add(a); }
     public void dispose(){
         modelBatch.dispose();
-        // decalBatch is disposed only when decal actors are present.
-        if(decalBatch!=null&&decalActors.isEmpty()==false)decalBatch.dispose();
+        // Cleared once disposed, as some screens dispose their stage twice.
+        if(decalBatch!=null)decalBatch.dispose();
+        decalBatch=null;
         actors.clear();
         decalActors.clear();
     }
@@ -145,8 +146,8 @@ public class Stage3D {
     }
     public void moveCameraRight(float dist){
         // This is the level direction turned 90 degrees about y. Example: direction (0,0,-1) gives
-        // (-1,0,0).
-        Vector3 adjustedDirection = new Vector3(camera.direction.z, 0, -camera.direction.x);
+        // (1,0,0).
+        Vector3 adjustedDirection = new Vector3(-camera.direction.z, 0, camera.direction.x);
         adjustedDirection.nor().scl(dist);
         moveCamera(adjustedDirection);
     }

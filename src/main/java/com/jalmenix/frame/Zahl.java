@@ -38,21 +38,19 @@ public class Zahl extends BaseActor {
 	public void act(float dt){
 		reversedNumber = 10 - number;
 		target = reversedNumber * digitHeight;
-		// For 0 the strip keeps rolling down to 0 and then jumps to 10*digitHeight. The == 0 test
-		// needs digitHeight to be a multiple of 4.
-		if (number == 0) {
-			if (scroll < digitHeight + 4) {
-				scroll -= 4;
-				if (scroll == 0) {
-					scroll = 10*digitHeight;
-				}
+		// Below its target (0, or a digit smaller than the one shown) the strip keeps rolling down
+		// to 0 and then jumps to 10*digitHeight. The == 0 test needs digitHeight to be a multiple of 4.
+		if (target > scroll) {
+			scroll -= 4;
+			if (scroll == 0) {
+				scroll = 10*digitHeight;
 			}
 		}
 		if (target < scroll) {
 			scroll -= 4;
 		}
-		// The region size is fixed at 64x64, whatever digitHeight is.
-		currentRegion.setRegion(0, scroll, 64, 64);
+		// One cell of digitHeight x digitHeight.
+		currentRegion.setRegion(0, scroll, digitHeight, digitHeight);
 	}
 	
 	@Override
