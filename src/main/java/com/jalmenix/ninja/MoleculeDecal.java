@@ -147,6 +147,7 @@ public class MoleculeDecal extends DecalActorNinja implements Comparable<Molecul
         UIshadowCenterCoordinates2D=new Vector3(Vector3.Zero);
         UIshadowTopLeftCoordinates2D=new Vector3(Vector3.Zero);
         boundingCircle = new Circle();
+        shadowActor = null;
 
         this.active = false;
 
@@ -218,6 +219,7 @@ public class MoleculeDecal extends DecalActorNinja implements Comparable<Molecul
                     if (this.decal.getPosition().y < startY - 1f) {
                         this.active=false;
                         remove();
+                        if (this.shadowActor != null) this.shadowActor.remove();
                     }
 
                     if (this.shadowActor==null){
@@ -248,10 +250,12 @@ public class MoleculeDecal extends DecalActorNinja implements Comparable<Molecul
                     }
                 } else {
 
-                    // A cut molecule is moved below the removal height and taken off the stage.
+                    // A cut molecule is moved below the removal height and taken off the stage,
+                    // with its shadow.
                     this.decal.getPosition().y=startY-1f;
                     this.active=false;
                     remove();
+                    if (this.shadowActor != null) this.shadowActor.remove();
 
                 }
             }

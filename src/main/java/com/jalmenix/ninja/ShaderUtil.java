@@ -68,7 +68,6 @@ public class ShaderUtil extends BaseActor
 	public void dispose()
 	{
 		shader.dispose();
-		batch.dispose();
 	}
 
 	@Override
@@ -92,6 +91,7 @@ public class ShaderUtil extends BaseActor
 	public void removeSpawn()
 	{
 		this.remove();
+		dispose();
 	}
 
 	public void resetTime()

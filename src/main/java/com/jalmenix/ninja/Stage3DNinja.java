@@ -193,12 +193,12 @@ public class Stage3DNinja {
     }
 
     /**
-     * (z, 0, -x) is horizontal and perpendicular to the view direction; for direction (0, 0, -1)
-     * it gives (-1, 0, 0).
+     * (-z, 0, x) is horizontal and perpendicular to the view direction, to its right; for direction
+     * (0, 0, -1) it gives (1, 0, 0).
      */
     public void moveCameraRight(float distanz) {
         Vector3 direction = camera.direction;
-        Vector3 dir = new Vector3(direction.z, 0, -direction.x);
+        Vector3 dir = new Vector3(-direction.z, 0, direction.x);
         dir.nor();
         dir.scl(distanz);
 

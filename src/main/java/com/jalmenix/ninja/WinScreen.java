@@ -22,8 +22,8 @@ import com.jalmenix.ocfun.OcCourse;
 
 /**
  * Screen built on uiStage from assets it loads itself. It resets OcCourse.ninjalevel to 1 and
- * clears OcCourse.allMolecules on entry. It leaves to a new GameScreen when winActor is touched or
- * BACK is pressed.
+ * clears OcCourse.allMolecules on entry. It leaves to a new GameScreen when winActor is touched,
+ * BACK is pressed or, untouched, after about 32 s.
  */
 public class WinScreen extends BaseScreenNinja {
 	BaseActor winActor;
@@ -142,8 +142,9 @@ public class WinScreen extends BaseScreenNinja {
 		zActor.addAction(Actions.scaleTo(0,0)); 
 		zActor.addAction(Actions.after(Actions.alpha(1, 2)));
 		zActor.addAction(Actions.after(Actions.sequence((Actions.scaleTo(1.5f,0.1f,0.1f)), Actions.sequence((Actions.scaleTo(0.5f,1.5f,0.1f)),Actions.scaleTo(1,1,0.1f)))));
-		// Cycles white to green and back every 2 s for good.
-		zActor.addAction(Actions.after(Actions.forever(Actions.sequence(Actions.color(Color.WHITE,1),Actions.color(Color.GREEN,1)))));
+		// Cycles white to green and back every 2 s for good. The loop is added by a run step, so the
+		// 30 s wait below does not wait on it.
+		zActor.addAction(Actions.after(Actions.run(() -> zActor.addAction(Actions.forever(Actions.sequence(Actions.color(Color.WHITE,1),Actions.color(Color.GREEN,1)))))));
 		zActor.addAction(Actions.after(Actions.alpha(1,30)));
 		zActor.addAction(Actions.after(Actions.run(()-> { setupSwipe(); })));
 				

@@ -5,6 +5,7 @@ import static com.jalmenix.Screens.tint;
 import static com.jalmenix.Screens.waitFor;
 import static com.jalmenix.Screens.waitForTile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
@@ -13,6 +14,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalmenix.device.Phone;
+import com.jalmenix.frame.BaseActor;
+import com.jalmenix.frame.BaseGame;
 import com.jalmenix.frame.GameMolecule;
 import com.jalmenix.ninja.AtomiEnergylevel.MindState;
 import com.jalmenix.ocfun.GameScreen;
@@ -31,6 +34,8 @@ import java.util.Arrays;
 public class NinjaTest {
 
     private final Phone phone = new Phone(null);
+    /** The shadow of the molecule cut last, as it was before the swipe. */
+    private BaseActor shadow;
 
     @After
     public void close() {
@@ -49,6 +54,8 @@ public class NinjaTest {
         for (int i = 0; i < 200 && ninja.classification.fillAmount == 0; i++) phone.frame();
         assertTrue(ninja.classification.fillAmount > 0);
         assertEquals(MindState.happy, ninja.energyState.currentState);
+        // The cut molecule's shadow went with it.
+        assertNull(shadow.getStage());
 
         phone.back();
         waitFor(phone, GameScreen.class);
@@ -113,6 +120,30 @@ public class NinjaTest {
         waitFor(phone, GameScreen.class);
     }
 
+    @Test
+    public void untouchedWinScreenLeavesForTheGameMenuAfterItsWait() throws Exception {
+        launchToGameMenu(phone);
+        long shown = System.nanoTime();
+        BaseGame.setActiveScreen(new WinScreen());
+        // The pop-in takes about 2.3 s, then the screen waits 30 s.
+        for (int i = 0; i < 4000 && phone.screen() instanceof WinScreen; i++) phone.frame();
+        assertTrue(phone.screen() instanceof GameScreen);
+        assertTrue(System.nanoTime() - shown > 30e9);
+    }
+
+    @Test
+    public void moveCameraRightMovesTheCameraToItsRight() throws Exception {
+        launchToGameMenu(phone);
+        Stage3DNinja stage = new Stage3DNinja();
+        // Looking along -z with +y up, the camera's right is +x.
+        stage.setCameraPosition(0, 0, 10);
+        stage.setCameraDirection(0, 0, 0);
+        stage.moveCameraRight(2);
+        assertEquals(2, stage.getCamera().position.x, 1e-4);
+        assertEquals(10, stage.getCamera().position.z, 1e-4);
+        stage.dispose();
+    }
+
     /** Taps the ninja tile and waits for the level banner to end. */
     private NinjaScreen ninja() throws Exception {
         phone.tap(waitForTile(phone, "kloppodk/ij23ffs.bin"));
@@ -134,6 +165,7 @@ public class NinjaTest {
                 // The molecule's circle in window pixels, y up, as NinjaScreen tests the swipe.
                 Circle c = d.boundingCircle;
                 if (d.correct != target || d.protectedMolecule || c.radius <= 0 || c.y < 0 || c.y > Phone.HEIGHT) continue;
+                shadow = d.shadowActor;
                 if (alone) {
                     // A 60 px swipe from its middle, away from the nearest other molecule.
                     boolean near = Math.abs(d.velocity.y) > 8;
