@@ -258,8 +258,8 @@ public class Classification extends BaseActor{
 				if (!singleTexture) {
 				
 					setAnimation(openAnimation);
-					// The first close frame doubles as the fill-bar image drawn in draw().
-					currentFrame = (TextureRegion) closeAnimation.getKeyFrame(0);
+					// A copy of the first close frame is the fill-bar image drawn in draw().
+					currentFrame = new TextureRegion((TextureRegion) closeAnimation.getKeyFrame(0));
 				}
 				else {
 						currentFrame = new TextureRegion(moleculeTexture);
@@ -318,7 +318,7 @@ public class Classification extends BaseActor{
 				else batch.setColor(Color.GREEN);
 				
 				// The bar width is proportional to the fill, e.g. width 200 at fill 0.25 gives a
-				// 50 px region. This changes the shared region on every draw.
+				// 50 px region. This changes the card's own region on every draw.
 				currentFrame.setRegionWidth((int)(getWidth()*this.fillAmount));
 				
 				batch.draw(currentFrame, getX(), getY());

@@ -188,7 +188,7 @@ public class EnergyBallNinja extends BaseActor  {
     		if (launched) {
 		        // calculate angle and distance between energy ball and its target
 		        directionToTarget.x = (target.getX() + target.getWidth() / 2f)-getX();
-		        directionToTarget.y = target.getY()-getY();
+		        directionToTarget.y = (target.getY() + target.getHeight() / 2f)-getY();
 		        
 		        boolean headingtoTarget = false;
 		        

@@ -240,9 +240,8 @@ public class NinjaScreen extends BaseScreenNinja
 
 	private void pickBackgroundColor()
 	{
-		// With 4 colours, 10/4 is 2, so the index runs from 0 to 4. Index 4 falls back to GRAY,
-		// which makes GRAY 4 in 10 and each other colour 2 in 10.
-		int index =(int)(Math.random()*10)/(10/TextureColor.values().length);
+		// With 4 colours the index runs from 0 to 3, each colour equally likely.
+		int index =(int)(Math.random()*TextureColor.values().length);
 		TextureColor tcolor = (index >-1 && index < TextureColor.values().length )  ?  TextureColor.values()[index] : TextureColor.values()[0];
 		background.setColor(tcolor.getTextureColor());
 	}

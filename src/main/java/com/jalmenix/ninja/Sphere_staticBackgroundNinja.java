@@ -55,10 +55,10 @@ public class Sphere_staticBackgroundNinja extends BaseActor3DNinja{
 
 	private void loadTexture() {
 		 int i = 0;
-		 // With six constants, mul is 10 / 6 = 1 in integer division, so i stays 0 to 9 and the
-		 // bounds check maps 6 to 9 onto the first constant.
+		 // With six constants, mul is 10 / 6 = 1 in integer division, and i runs 0 to 5, each
+		 // constant equally likely.
 		 int mul = 10 / Kuppel.values().length;
-		 i = (int) (Math.random() * 10);
+		 i = (int) (Math.random() * mul * Kuppel.values().length);
 		 i = i / mul;
 		 Kuppel result = (i > -1 && i < Kuppel.values().length) ? Kuppel.values()[i] : Kuppel.values()[0];
 		

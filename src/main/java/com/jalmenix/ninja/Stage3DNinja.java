@@ -100,9 +100,7 @@ public class Stage3DNinja {
         modelBatch.dispose();
 
         if ((decalBatch != null)) {
-            if (!decalActors.isEmpty()) {
-                decalBatch.dispose();
-            }
+            decalBatch.dispose();
         }
         actors.clear();
         decalActors.clear();
