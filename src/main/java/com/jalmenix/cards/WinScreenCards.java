@@ -151,7 +151,8 @@ public class WinScreenCards extends FinishedScreen
 				Actions.scaleTo(1.5f,0.1f,0.1f),
 				Actions.sequence(Actions.scaleTo(0.5f,1.5f,0.1f),
 						Actions.scaleTo(1.0f,1.0f,0.1f)))));
-		action.addAction(Actions.after(Actions.repeat(15, Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
+		// The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
+		action.addAction(Actions.after(Actions.run(()->action.addAction(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))))));
 
 		action.addAction(Actions.after(Actions.alpha(1,30)));
 		action.addAction(Actions.after(Actions.run(()->{goToGame();})));

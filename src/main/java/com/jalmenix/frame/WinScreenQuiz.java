@@ -164,7 +164,10 @@ public class WinScreenQuiz extends BaseScreenNinja {
         targetActor.addAction(scaleTo(0f,0f));
         targetActor.addAction(after(alpha(1f,2f)));
         targetActor.addAction(after(sequence(scaleTo(1.5f,0.1f,0.1f),sequence(scaleTo(0.5f,1.5f,0.1f),scaleTo(1f,1f,0.1f)))));
-        targetActor.addAction(after(parallel(forever(sequence(color(Color.WHITE,1f),color(Color.GREEN,1f))),sequence(alpha(1f,30f),run(()->{setupSwipe();})))));
+        // The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
+        targetActor.addAction(after(run(()->targetActor.addAction(forever(sequence(color(Color.WHITE,1f),color(Color.GREEN,1f)))))));
+        targetActor.addAction(after(alpha(1f,30f)));
+        targetActor.addAction(after(run(()->{setupSwipe();})));
 
 
         BaseActor progressBack = new BaseActor(0, 0, uiStage);

@@ -154,7 +154,8 @@ public class WinScreenMemory extends BaseScreenNinja {
         fruechte.addAction(after(alpha(1f, 2f)));
         // Pop-in with a squash and stretch lasting 0.3 s in total.
         fruechte.addAction(after(sequence(scaleTo(1.5f, 0.1f, 0.1f), sequence(scaleTo(0.5f, 1.5f, 0.1f), scaleTo(1f, 1f, 0.1f)))));
-        fruechte.addAction(after(repeat(15, sequence(color(Color.WHITE, 1f), color(Color.GREEN, 1f)))));
+        // The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
+        fruechte.addAction(after(run(() -> fruechte.addAction(forever(sequence(color(Color.WHITE, 1f), color(Color.GREEN, 1f)))))));
         fruechte.addAction(after(alpha(1f, 30f)));
         fruechte.addAction(after(run(() -> this.setupSwipe())));
         
