@@ -99,7 +99,7 @@ public class OcCourse extends BaseGame
 		qca=this.preferences.getcorrectAnswers();
 		numberofPuzzlePoints=3;
 		QuestionsCorrectAnswered=new ArrayList<String>();
-		if (qca.length()>1)	{
+		if (!qca.isEmpty())	{
             answerParts = qca.split("-");
 
             for (int i = 0; i < answerParts.length; i++)
@@ -119,7 +119,7 @@ public class OcCourse extends BaseGame
 		if (!noninjanomemory) if (availablememory<=500000000) noninjanomemory=true; else noninjanomemory=false;
         showLowMemOnlyOnce=noninjanomemory;
 
-		if (qca.length()>1)	showIntro=false; else showIntro=true;
+		if (!qca.isEmpty())	showIntro=false; else showIntro=true;
     }
 
 	private static String downloadToTempFile(String url) throws IOException {

@@ -84,6 +84,7 @@ public class QuizTest {
     @Test
     public void correctTapAfterAOneDigitCardKeepsThatCard() throws Exception {
         try (Phone phone = start("7")) {
+            assertEquals(Arrays.asList("7"), OcCourse.QuestionsCorrectAnswered);
             Quiz quiz = quiz(phone);
             String card = quiz.question.cardNumber;
             for (int i = 0; i < 100 && savedQca(phone).equals("7"); i++) tapCard(phone, quiz, quiz.question.correctAnswer);
