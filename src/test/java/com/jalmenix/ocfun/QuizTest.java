@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -192,46 +191,40 @@ public class QuizTest {
         }
     }
 
-    /** Serves the course server's files, but body for the paths that start with bad, and points the app at it. */
-    private static HttpServer serve(String bad, byte[] body) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] sent = path.startsWith(bad) ? body : Files.readAllBytes(Paths.get("stubs/server", path));
-            exchange.sendResponseHeaders(200, sent.length);
-            exchange.getResponseBody().write(sent);
-            exchange.close();
-        });
-        server.start();
-        OcCourse.server = "http://127.0.0.1:" + server.getAddress().getPort();
-        return server;
+    /**
+     * Launches with the saved progress qca, serves the course server's files but body for the paths that start
+     * with bad, and opens the quiz, which must give its no-connection notice.
+     */
+    private static void quizGivesNoConnectionNotice(String qca, String bad, String body) throws Exception {
+        try (Phone phone = start(qca)) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                byte[] sent = path.startsWith(bad) ? body.getBytes() : Files.readAllBytes(Paths.get("stubs/server", path));
+                exchange.sendResponseHeaders(200, sent.length);
+                exchange.getResponseBody().write(sent);
+                exchange.close();
+            });
+            server.start();
+            OcCourse.server = "http://127.0.0.1:" + server.getAddress().getPort();
+            try {
+                open(phone, "bal/fu.bin", GameScreen.class);
+                open(phone, "cds/qu.bin", NoInternetScreenQuiz.class);
+            } finally {
+                server.stop(0);
+            }
+        }
     }
 
     // A card sheet that is no image (a network portal's page): the quiz gives its no-connection notice.
     @Test
     public void aCardSheetThatIsNoImageGivesTheNoConnectionNotice() throws Exception {
-        try (Phone phone = start("")) {
-            HttpServer server = serve("/df78kg/", "<html>Sign in to the network</html>".getBytes());
-            try {
-                open(phone, "bal/fu.bin", GameScreen.class);
-                open(phone, "cds/qu.bin", NoInternetScreenQuiz.class);
-            } finally {
-                server.stop(0);
-            }
-        }
+        quizGivesNoConnectionNotice("", "/df78kg/", "<html>Sign in to the network</html>");
     }
 
     // The molecule question's model does not load (a bad file): the quiz gives its no-connection notice.
     @Test
     public void aModelThatDoesNotLoadGivesTheNoConnectionNotice() throws Exception {
-        try (Phone phone = start("11-13-14")) {
-            HttpServer server = serve("/qs12iskj/", "no model".getBytes());
-            try {
-                open(phone, "bal/fu.bin", GameScreen.class);
-                open(phone, "cds/qu.bin", NoInternetScreenQuiz.class);
-            } finally {
-                server.stop(0);
-            }
-        }
+        quizGivesNoConnectionNotice("11-13-14", "/qs12iskj/", "no model");
     }
 }
