@@ -136,13 +136,13 @@ public class CardsScreen extends BaseScreenCards {
         ArrayList<String> m = new ArrayList<>();
 
         try {
-            FileHandle po = Gdx.files.internal("cds/kji.bin");
-            String po2 = po.readString();
+            FileHandle listFile = Gdx.files.internal("cds/kji.bin");
+            String listText = listFile.readString();
 
-            String p2[] = po2.split("\n");
+            String lines[] = listText.split("\n");
 
-            for (int i = 0; i < p2.length; i++) {
-                String n = p2[i];
+            for (int i = 0; i < lines.length; i++) {
+                String n = lines[i];
                 // One molecule per line, built from its comma-separated fields. m is cleared to be
                 // refilled for the next line.
                 String[] chopped = n.split(",");
@@ -176,12 +176,12 @@ public class CardsScreen extends BaseScreenCards {
         ArrayList<String> m = new ArrayList<>();
 
         try {
-            FileHandle po = Gdx.files.internal("cds/qwd4.bin");
-            String po2 = po.readString();
-            String p2[] = po2.split("\n");
+            FileHandle listFile = Gdx.files.internal("cds/qwd4.bin");
+            String listText = listFile.readString();
+            String lines[] = listText.split("\n");
 
-            for (int i = 0; i < p2.length; i++) {
-                String n = p2[i];
+            for (int i = 0; i < lines.length; i++) {
+                String n = lines[i];
                 String[] chopped = n.split(",");
                 for (String s : chopped) {
                     m.add(s);
