@@ -195,18 +195,18 @@ public class CardsScreen extends BaseScreenCards {
     }
 
     private void randomizeBackgroundColor() {
-        MoleculeScreen.TextureColor tColor = null;
+        MoleculeScreen.TextureColor color = null;
         int r = (int) (Math.random() * 10);
         // Integer division maps the 0–9 roll onto enum indexes. With 3 colors the divisor is 10 /
         // 3 = 3, so rolls 0–2, 3–5, 6–8 and 9 give 0, 1, 2 and 3. Index 3 is out of range and
         // falls back to the first color. More than 10 colors would make the divisor 0.
         r = r / (10 / MoleculeScreen.TextureColor.values().length);
         if (r > -1 && r < MoleculeScreen.TextureColor.values().length) {
-            tColor = MoleculeScreen.TextureColor.values()[r];
+            color = MoleculeScreen.TextureColor.values()[r];
         } else {
-            tColor = MoleculeScreen.TextureColor.values()[0];
+            color = MoleculeScreen.TextureColor.values()[0];
         }
-        background.setColor(tColor.getTextureColor());
+        background.setColor(color.getTextureColor());
     }
 
     private void createBackground() {
