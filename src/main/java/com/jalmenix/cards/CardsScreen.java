@@ -466,7 +466,7 @@ public class CardsScreen extends BaseScreenCards {
             maxCards = 4;
         }
 
-        LoadingCards loading = new LoadingCards(uiStage.getCamera().position.x, uiStage.getCamera().position.y, uiStage, OcCourse.cardslevel, assets);
+        new LoadingCards(uiStage.getCamera().position.x, uiStage.getCamera().position.y, uiStage, OcCourse.cardslevel, assets);
         preloadCardTextures();
     }
 
@@ -511,9 +511,9 @@ public class CardsScreen extends BaseScreenCards {
                                         atomiStage.getCamera().viewportWidth,
                                         atomiStage.getCamera().viewportHeight);
                         if (!pickedCard.correct) {
-                            EnergyBallCards cb = new EnergyBallCards(position3D.x, position3D.y, atomiStage, assets, energyMeter);
+                            new EnergyBallCards(position3D.x, position3D.y, atomiStage, assets, energyMeter);
                         } else {
-                            EnergyBallNinja cb = new EnergyBallNinja(position3D.x, position3D.y, classiStage, assets, classification);
+                            new EnergyBallNinja(position3D.x, position3D.y, classiStage, assets, classification);
                         }
                     }
                 }
@@ -643,7 +643,7 @@ public class CardsScreen extends BaseScreenCards {
                                                         viewportWidth,
                                                 atomiStage.getCamera().
                                                         viewportHeight);
-                                EnergyBallCards cb = new EnergyBallCards(position3D.x, position3D.y, atomiStage, assets, energyMeter);
+                                new EnergyBallCards(position3D.x, position3D.y, atomiStage, assets, energyMeter);
                                 classification.givepositivefeedback();
                             }
                         }
