@@ -26,11 +26,11 @@ public class EnergyBallCards extends BaseActor {
      * Starts invisible at scale 0. The launch waits for the atlas, because actions only run
      * through super.act once the animation is ready.
      */
-    public EnergyBallCards(float x, float y, Stage s, AssetManager a, AtomiEnergylevelCards p) {
+    public EnergyBallCards(float x, float y, Stage s, AssetManager assets, AtomiEnergylevelCards level) {
         super(x, y, s);
 
-        assets = a;
-        level = p;
+        this.assets = assets;
+        this.level = level;
         // Puts the ball's centre 64 units left of and below the given point.
         centerAtPosition(x - 64, y - 64);
         this.setScale(0);
