@@ -79,14 +79,14 @@ public class FieldOfBalls {
     //to a certain y value 
     public Vector3 pickBall() {
         //pick a spot in the balls array by using a random index 
-        int listSize = (int) (rn.nextFloat() * columns * rows);
+        int ballIndex = (int) (rn.nextFloat() * columns * rows);
 
         //if the ball's offset has dropped to minHeight or below, it can no longer be selected 
-        Ball theBall = balls.get(listSize);
+        Ball theBall = balls.get(ballIndex);
         // Only status 1 can be picked, and it is set to 3 so the same ball isn't picked again. The
         // returned vector is the ball's own position, which the wave keeps moving.
-        if (theBall.position.y > minHeight && theBall.status == 1) {
-            theBall.setStatus(3);
+        if (theBall.position.y > minHeight && theBall.status == Ball.SHOW) {
+            theBall.setStatus(Ball.EXPLODE);
             return theBall.position;
         } else {
             // A fresh zero vector tells the caller that nothing was picked.
