@@ -72,8 +72,8 @@ public class PlaneOfKacheln {
 		}
 	}
 
-    public static void loadTextures(AssetManager ad) {
-		assets = ad;
+    public static void loadTextures(AssetManager assetManager) {
+		assets = assetManager;
 		assets.load("cds/ze.bin",Texture.class);
     }
 
@@ -87,9 +87,9 @@ public class PlaneOfKacheln {
 
 
 
-	public void setPosition(int i, int i1, int i2) {
+	public void setPosition(int x, int y, int z) {
 
-		this.position.set(i,i1,i2);
+		this.position.set(x,y,z);
 	}
 
 	public void setScale(float v) {
