@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 import com.jalmenix.frame.BaseGame;
@@ -84,9 +85,9 @@ public class WinScreenCards extends FinishedScreen
 		Texture texture = assets.get("cds/zu.bin",Texture.class);
 
 		texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> tt = new Array<TextureRegion>();
-		tt.add(new TextureRegion(texture));
-		Animation<TextureRegion> anim = new Animation<TextureRegion>(1.0f,tt);
+		Array<TextureRegion> buttonFrames = new Array<TextureRegion>();
+		buttonFrames.add(new TextureRegion(texture));
+		Animation<TextureRegion> anim = new Animation<TextureRegion>(1.0f,buttonFrames);
 		anim.setPlayMode(Animation.PlayMode.NORMAL);
 		button.setAnimation(anim);
 
@@ -128,70 +129,70 @@ public class WinScreenCards extends FinishedScreen
 		float bx =  uiStage.getCamera().viewportWidth/2;
 		float by =  1f*uiStage.getCamera().viewportHeight/3f;
 
-		BaseActor action = new BaseActor(0,0, uiStage);
-		Texture texture1 = assets.get("cds/z.bin",Texture.class);
+		BaseActor banner = new BaseActor(0,0, uiStage);
+		Texture bannerTexture = assets.get("cds/z.bin",Texture.class);
 
-		texture1.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> texturearray = new Array<TextureRegion>();
-		texturearray.add(new TextureRegion(texture1));
-		Animation<TextureRegion> anim1 = new Animation<TextureRegion>(1.0f,texturearray);
-		anim1.setPlayMode(Animation.PlayMode.NORMAL);
-		action.setAnimation(anim1);
+		bannerTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Array<TextureRegion> bannerFrames = new Array<TextureRegion>();
+		bannerFrames.add(new TextureRegion(bannerTexture));
+		Animation<TextureRegion> bannerAnimation = new Animation<TextureRegion>(1.0f,bannerFrames);
+		bannerAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		banner.setAnimation(bannerAnimation);
 
 
-		action.setHeight(action.getHeight()*Gdx.graphics.getWidth()/ingameWidth);
-		action.setWidth(action.getWidth()*Gdx.graphics.getWidth()/ingameWidth);
-		action.setPosition(fx-action.getWidth()/2,fy-action.getHeight()/2);
-		action.setColor(Color.GREEN);
-		action.setScale(0f);
+		banner.setHeight(banner.getHeight()*Gdx.graphics.getWidth()/ingameWidth);
+		banner.setWidth(banner.getWidth()*Gdx.graphics.getWidth()/ingameWidth);
+		banner.setPosition(fx-banner.getWidth()/2,fy-banner.getHeight()/2);
+		banner.setColor(Color.GREEN);
+		banner.setScale(0f);
 
-		action.addAction(Actions.scaleTo(0,0));
-		action.addAction(Actions.after(Actions.alpha(1,2.0f)));
-		action.addAction(Actions.after(Actions.sequence(
+		banner.addAction(Actions.scaleTo(0,0));
+		banner.addAction(Actions.after(Actions.alpha(1,2.0f)));
+		banner.addAction(Actions.after(Actions.sequence(
 				Actions.scaleTo(1.5f,0.1f,0.1f),
 				Actions.sequence(Actions.scaleTo(0.5f,1.5f,0.1f),
 						Actions.scaleTo(1.0f,1.0f,0.1f)))));
 		// The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
-		action.addAction(Actions.after(Actions.run(()->action.addAction(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))))));
+		banner.addAction(Actions.after(Actions.run(()->banner.addAction(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))))));
 
-		action.addAction(Actions.after(Actions.alpha(1,30)));
-		action.addAction(Actions.after(Actions.run(()->{goToGame();})));
+		banner.addAction(Actions.after(Actions.alpha(1,30)));
+		banner.addAction(Actions.after(Actions.run(()->{goToGame();})));
 
-		BaseActor action2 = new BaseActor(0,0, uiStage);
-		Texture texture3 = assets.get("dflk993/jho/4.bin",Texture.class);
-
-
-
-		texture3.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> texturearray2 = new Array<TextureRegion>();
-		texturearray2.add(new TextureRegion(texture3));
-		Animation<TextureRegion> anim3 = new Animation<TextureRegion>(1.0f,texturearray2);
-		anim3.setPlayMode(Animation.PlayMode.NORMAL);
-		action2.setAnimation(anim3);
+		BaseActor badge = new BaseActor(0,0, uiStage);
+		Texture badgeTexture = assets.get("dflk993/jho/4.bin",Texture.class);
 
 
-		action2.setHeight(action2.getHeight()*Gdx.graphics.getWidth()/ingameWidth);
-		action2.setWidth(action2.getWidth()*Gdx.graphics.getWidth()/ingameWidth);
+
+		badgeTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Array<TextureRegion> badgeFrames = new Array<TextureRegion>();
+		badgeFrames.add(new TextureRegion(badgeTexture));
+		Animation<TextureRegion> badgeAnimation = new Animation<TextureRegion>(1.0f,badgeFrames);
+		badgeAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		badge.setAnimation(badgeAnimation);
+
+
+		badge.setHeight(badge.getHeight()*Gdx.graphics.getWidth()/ingameWidth);
+		badge.setWidth(badge.getWidth()*Gdx.graphics.getWidth()/ingameWidth);
 
 		// Held at alpha 0 for 2.5 s, then scaled in and faded up over 0.5 s, so it appears after
 		// the banner.
-		action2.setScale(0f);
-		action2.addAction(Actions.scaleTo(0,0));
-		action2.addAction(Actions.after(Actions.alpha(0)));
-		action2.addAction(Actions.after(Actions.color(Color.GREEN)));
-		action2.addAction(Actions.after(Actions.alpha(0,2.5f)));
-		action2.addAction(Actions.after(Actions.scaleTo(1,1)));
-		action2.addAction(Actions.after(Actions.alpha(1,0.5f)));
-		action2.addAction(Actions.after(Actions.parallel(Actions.scaleTo(1,1),Actions.alpha(1,1f))));
-		action2.addAction(Actions.after(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
+		badge.setScale(0f);
+		badge.addAction(Actions.scaleTo(0,0));
+		badge.addAction(Actions.after(Actions.alpha(0)));
+		badge.addAction(Actions.after(Actions.color(Color.GREEN)));
+		badge.addAction(Actions.after(Actions.alpha(0,2.5f)));
+		badge.addAction(Actions.after(Actions.scaleTo(1,1)));
+		badge.addAction(Actions.after(Actions.alpha(1,0.5f)));
+		badge.addAction(Actions.after(Actions.parallel(Actions.scaleTo(1,1),Actions.alpha(1,1f))));
+		badge.addAction(Actions.after(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
 
-		action2.setPosition(bx-action2.getWidth()/2,by-action2.getHeight()/2);
+		badge.setPosition(bx-badge.getWidth()/2,by-badge.getHeight()/2);
 		// 1 is center alignment, so scaling grows from the middle; it comes after the size is set.
-		action2.setOrigin(1);
+		badge.setOrigin(Align.center);
 
-		AtomiWin game = new AtomiWin(bx,by,uiStage,ingameWidth, assets);
+		AtomiWin atomiWin = new AtomiWin(bx,by,uiStage,ingameWidth, assets);
 		// Draws AtomiWin above the earlier uiStage actors.
-		game.toFront();
+		atomiWin.toFront();
 
 
 
