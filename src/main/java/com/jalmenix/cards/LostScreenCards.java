@@ -81,11 +81,11 @@ public class LostScreenCards extends FinishedScreen {
 
         //repeating the same process for the ui stage
         aspect = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        // Starts from 1280 and is raised so that uiNewHeight * aspect reaches at least 768. For
-        // example, aspect 0.5 gives 1536. UI sizes scale by screen width / uiNewHeight.
-        int uiNewHeight = 1280;
-        if ((int) (uiNewHeight * aspect) < 768) {
-            uiNewHeight = (int) (768 / aspect);
+        // Starts from 1280 and is raised so that uiWidth * aspect reaches at least 768. For
+        // example, aspect 0.5 gives 1536. UI sizes scale by screen width / uiWidth.
+        int uiWidth = 1280;
+        if ((int) (uiWidth * aspect) < 768) {
+            uiWidth = (int) (768 / aspect);
         }
 
         continueButton = new BaseActor(0, 0, uiStage);
@@ -100,19 +100,19 @@ public class LostScreenCards extends FinishedScreen {
         continueButton.setAnimation(animation);
 
         //scales the continue button to the screen width
-        continueButton.setHeight(continueButton.getHeight() * Gdx.graphics.getWidth() / uiNewHeight);
-        continueButton.setWidth(continueButton.getWidth() * Gdx.graphics.getWidth() / uiNewHeight);
+        continueButton.setHeight(continueButton.getHeight() * Gdx.graphics.getWidth() / uiWidth);
+        continueButton.setWidth(continueButton.getWidth() * Gdx.graphics.getWidth() / uiWidth);
 
         continueButton.setY(Gdx.graphics.getHeight() - continueButton.getHeight() - 10);
         continueButton.setX(10);
 
         //listener to go to the game screen when touched
-        continueButton.addListener(x -> {
+        continueButton.addListener(event -> {
             // Only touchDown opens the game screen. Other events are left unhandled.
-            if (!(x instanceof InputEvent)) {
+            if (!(event instanceof InputEvent)) {
                 return false;
             }
-            if (!((InputEvent) x).getType().equals(InputEvent.Type.touchDown)) {
+            if (!((InputEvent) event).getType().equals(InputEvent.Type.touchDown)) {
                 return false;
             }
 
@@ -146,8 +146,8 @@ public class LostScreenCards extends FinishedScreen {
 
         finish.setAnimation(finishAnimation);
 
-        finish.setHeight(finish.getHeight() * Gdx.graphics.getWidth() / uiNewHeight);
-        finish.setWidth(finish.getWidth() * Gdx.graphics.getWidth() / uiNewHeight);
+        finish.setHeight(finish.getHeight() * Gdx.graphics.getWidth() / uiWidth);
+        finish.setWidth(finish.getWidth() * Gdx.graphics.getWidth() / uiWidth);
 
         finish.setPosition(targetX - finish.getWidth() / 2, targetY - finish.getHeight() / 2);
 
@@ -170,7 +170,7 @@ public class LostScreenCards extends FinishedScreen {
         OcCourse.ninjalevel = 1;
         OcCourse.allMolecules.clear();
 
-        new AtomiLost(ninjaX, ninjaY, uiStage, uiNewHeight, assets);
+        new AtomiLost(ninjaX, ninjaY, uiStage, uiWidth, assets);
     }
 
     @Override
