@@ -23,7 +23,7 @@ public class MoleculeCard extends DecalActor
 
 	float gravity = -15.0f;
 
-	float scaleSpeed = 0.02f;
+	float fullScale = 0.02f;
 	public GameCard gamecard;
 	public boolean touched;
 	private boolean flipped;
@@ -39,8 +39,8 @@ public class MoleculeCard extends DecalActor
 
 	public boolean hittedfloor;
 
-	public MoleculeCard(Vector3 position, Stage3D ninjascene, GameCard gamecard, AssetManager assets) {
-		super(position.x,position.y,position.z, ninjascene);
+	public MoleculeCard(Vector3 position, Stage3D stage3D, GameCard gamecard, AssetManager assets) {
+		super(position.x,position.y,position.z, stage3D);
 		this.position = position;
 
 		this.gamecard = gamecard;
@@ -78,11 +78,11 @@ public class MoleculeCard extends DecalActor
 		// The -999 check must match the value used when parking below; any other y runs the
 		// physics, which needs velocity from setRichtung first.
 		if(this.position.y!=-999) {
-			// Elapsed runs at three times real time, so the scale-in from 0 to scaleSpeed takes
+			// Elapsed runs at three times real time, so the scale-in from 0 to fullScale takes
 			// about 0.167 s; at elapsed 0.25 the scale is 0.01.
 			elapsed += 3 * delta;
 			if (elapsed < 0.5f)
-				this.decal.setScale((scaleSpeed) * (1f / 0.5f) * elapsed);
+				this.decal.setScale((fullScale) * (1f / 0.5f) * elapsed);
 			velocity.add(0, gravity * delta, 0);
 			// Position is the vector handed to the constructor or updatePosition, so this moves
 			// the caller's vector too until the card is parked.
