@@ -1,5 +1,6 @@
 package com.jalmenix.frame;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -69,8 +70,7 @@ public class Card extends BaseActor3D {
         part.mesh.setIndices(new short[] { 0, 1, 2, 2, 3, 0, 4, 5, 6, 6, 7, 4 });
         part.offset = 0;
         part.size = part.mesh.getNumIndices();
-        // 4 is GL_TRIANGLES.
-        part.primitiveType = 4;
+        part.primitiveType = GL20.GL_TRIANGLES;
         part.update();
 
         ModelBuilder modelBuilder = new ModelBuilder();
