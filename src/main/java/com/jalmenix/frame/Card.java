@@ -34,10 +34,10 @@ public class Card extends BaseActor3D {
 
     public float radius;
 
-    public Card(float x, float y, float z, Stage3D s, Sprite front, Sprite back, boolean bool)
+    public Card(float x, float y, float z, Stage3D s, Sprite front, Sprite back, boolean answer)
     {
         super(x, y, z, s);
-        answer = bool;
+        this.answer = answer;
         firstFrame = true;
         flipping = false;
         flipped = false;
@@ -78,16 +78,14 @@ public class Card extends BaseActor3D {
         modelBuilder.part(part, material);
         Model model = modelBuilder.end();
 
-        Vector3 pos = new Vector3(x, y, z);
-
-        setModelInstance(new ModelInstance(model, pos));
+        setModelInstance(new ModelInstance(model, new Vector3(x, y, z)));
 
         setScale(0.8f, 0.8f, 0.8f);
     }
 
     private static float[] buildVertices(float front[], float back[])
     {
-        float vertices[] = {front[5], front[6], 0f, 0f, 0f, 1f, front[8],
+        return new float[] {front[5], front[6], 0f, 0f, 0f, 1f, front[8],
                 front[9], front[0], front[1], 0f, 0f, 0f, 1f, front[3],
                 front[4], front[15], front[16], 0f, 0f, 0f, 1f, front[18],
                 front[19], front[10], front[11], 0f, 0f, 0f, 1f, front[13],
@@ -97,7 +95,6 @@ public class Card extends BaseActor3D {
                 back[14], back[15], back[16], 0f, 0f, 0f, -1f, back[18],
                 back[19]
         };
-        return vertices;
     }
 
     public void act(float dt)
