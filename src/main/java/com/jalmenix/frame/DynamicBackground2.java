@@ -30,7 +30,7 @@ public class DynamicBackground2 extends BaseActor {
             this.fileName = fileName;
         }
 
-        public String getgetShader() {
+        public String getFileName() {
             return this.fileName;
         }
     }
@@ -53,7 +53,7 @@ public class DynamicBackground2 extends BaseActor {
 
 
         vertexSource = Gdx.files.internal("tu5490/zit.bin").readString();
-        fragmentSource = Gdx.files.internal(shaderType.getgetShader()).readString();
+        fragmentSource = Gdx.files.internal(shaderType.getFileName()).readString();
 
         shaderProgram = new ShaderProgram(vertexSource, fragmentSource);
         shaderProgram.pedantic=false;
