@@ -167,15 +167,15 @@ public class Stage3D {
     public void setCameraPosition(float x, float y, float z){ camera.position.set(x, y, z); }
     public void setCameraPosition(Vector3 position){ camera.position.set(position); }
 
-    public void tiltCamera(float radAmount){
+    public void tiltCamera(float degrees){
         Vector3 adjustedDirection = new Vector3(camera.direction.z, 0, -camera.direction.x);
         // rotate takes the angle in degrees, about the level axis perpendicular to the view.
-        camera.direction.rotate(adjustedDirection, radAmount);
+        camera.direction.rotate(adjustedDirection, degrees);
     }
     /**
      * The angle is negated and taken in degrees about the world y axis.
      */
-    public void turnCamera(float radAmount){ camera.rotate(Vector3.Y, -radAmount); }
+    public void turnCamera(float degrees){ camera.rotate(Vector3.Y, -degrees); }
 
 
 }
