@@ -24,10 +24,10 @@ public class VanishActor extends BaseActor {
     String vertexSource;
     String fragmentSource;
 
-    public VanishActor(float x, float y, Stage s, Texture tex, BaseScreen s2) {
+    public VanishActor(float x, float y, Stage s, Texture tex, BaseScreen nextScreen) {
         super(x, y, s);
 
-        screen = s2;
+        screen = nextScreen;
 
 
         Array<TextureRegion> textureArray = new Array<>();
