@@ -31,8 +31,8 @@ public class ScoreRahmen extends BaseActor {
         setColor(Color.YELLOW);
     }
     @Override
-    public void act(float v) {
-        super.act(v);
+    public void act(float dt) {
+        super.act(dt);
         if(this.pending){
             this.clearActions();
             // Without a duration the colour change is instant; the scale waits for it.

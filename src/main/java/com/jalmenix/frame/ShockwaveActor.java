@@ -84,10 +84,10 @@ public class ShockwaveActor extends BaseActor {
     }
 
     @Override
-    public void act(float v) {
-        super.act(v);
+    public void act(float dt) {
+        super.act(dt);
         // Seconds since creation, passed to the shader as the time uniform.
-        this.time +=v;
+        this.time +=dt;
     }
 
     public void dispose(){
@@ -95,12 +95,12 @@ public class ShockwaveActor extends BaseActor {
     }
 
     @Override
-    public void draw(Batch batch, float v) {
+    public void draw(Batch batch, float parentAlpha) {
         // The shader must be set before its uniform, so the program is bound when time is written.
         // Resetting to null afterwards keeps later actors on the default shader.
         batch.setShader(shader);
         shader.setUniformf("time",time);
-        super.draw(batch, v);
+        super.draw(batch, parentAlpha);
         batch.setShader(null);
 
     }
