@@ -47,13 +47,13 @@ public class Sphere_staticBackground extends BaseActor3D {
         // giving it 3 chances in 10 and the others 1 in 10. More than 10 values would divide by
         // zero.
         int texIndex=(int)(Math.random()*10)/(10/Kuppel.values().length);
-        Kuppel texture;
-        if(texIndex>-1&&texIndex<Kuppel.values().length) texture= Kuppel.values()[texIndex];
-        else texture= Kuppel.values()[0];
+        Kuppel kuppel;
+        if(texIndex>-1&&texIndex<Kuppel.values().length) kuppel= Kuppel.values()[texIndex];
+        else kuppel= Kuppel.values()[0];
         // Synchronous load, so get() below can return the texture at once.
-        assetManager.load(texture.getKuppelTexture(), Texture.class);
+        assetManager.load(kuppel.getKuppelTexture(), Texture.class);
         assetManager.finishLoading();
-        this.texture=assetManager.get(texture.getKuppelTexture(), Texture.class);
+        this.texture=assetManager.get(kuppel.getKuppelTexture(), Texture.class);
         this.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
