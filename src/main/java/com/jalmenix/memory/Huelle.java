@@ -22,7 +22,7 @@ public class Huelle extends BaseActor {
         SHRINKING
     }
 
-    Animation<TextureRegion> animation2;
+    Animation<TextureRegion> coverAnimation;
     Status status;
     boolean animationLoaded = false;
     MoleculeCard card;
@@ -65,9 +65,9 @@ public class Huelle extends BaseActor {
 
                     // 90 frames at 1/100 s each last 0.9 s. REVERSED makes the first run a closing
                     // one, ending in CLOSED.
-                    animation2 = new Animation(1 / 100f, textures);
-                    animation2.setPlayMode(Animation.PlayMode.REVERSED);
-                    setAnimation(animation2);
+                    coverAnimation = new Animation(1 / 100f, textures);
+                    coverAnimation.setPlayMode(Animation.PlayMode.REVERSED);
+                    setAnimation(coverAnimation);
                     animationLoaded = true;
                     status = Status.CLOSING;
                 }
@@ -102,13 +102,13 @@ public class Huelle extends BaseActor {
 
         if (status == Status.CLOSED) {
             status = Status.OPENING;
-            animation2.setPlayMode(Animation.PlayMode.NORMAL);
+            coverAnimation.setPlayMode(Animation.PlayMode.NORMAL);
             resetAnimationTime();
             setAnimationPaused(false);
         }
         if (status == Status.SHRINKING) {
             status = Status.CLOSING;
-            animation2.setPlayMode(Animation.PlayMode.REVERSED);
+            coverAnimation.setPlayMode(Animation.PlayMode.REVERSED);
             resetAnimationTime();
             setAnimationPaused(false);
         }
