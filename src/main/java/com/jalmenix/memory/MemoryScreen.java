@@ -611,11 +611,11 @@ public class MemoryScreen extends MemoryBaseScreen{
 
     private void advanceLevel() {
         OcCourse.getMemoryDetails().setMindState(atomi.currentState);
-        int l = OcCourse.getMemoryDetails().getLevel()+1;
+        int nextLevel = OcCourse.getMemoryDetails().getLevel()+1;
         // Past level 5 the level becomes 99, which the next initialize treats as all levels done.
-        if (l > 5)
-            l = 99;
-        OcCourse.getMemoryDetails().setLevel(l);
+        if (nextLevel > 5)
+            nextLevel = 99;
+        OcCourse.getMemoryDetails().setLevel(nextLevel);
         BaseGame.setActiveScreen(new SwitchMemoryScreen());
     }
 
