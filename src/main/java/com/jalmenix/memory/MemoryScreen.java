@@ -483,32 +483,32 @@ public class MemoryScreen extends MemoryBaseScreen{
                     colSpread = 5;
                 }
 
-                // c is the width the grid needs and r its height, about 400 per column or row step
-                // plus padding. The per-level overrides below adjust them by hand.
-                int c = (colSpread+1)*400+100;
-                int r = (rowSpread*2+1)*400+100;
+                // The width and height the grid needs, about 400 per column or row step plus
+                // padding. The per-level overrides below adjust them by hand.
+                int gridWidth = (colSpread+1)*400+100;
+                int gridHeight = (rowSpread*2+1)*400+100;
                 if (level == 3) {
-                    r = (rowSpread-1)*2*400+100;
-                    c = (colSpread+1)*400+200;
+                    gridHeight = (rowSpread-1)*2*400+100;
+                    gridWidth = (colSpread+1)*400+200;
                 }
                 if (level == 4)
-                    r = (rowSpread-1)*2*400;
+                    gridHeight = (rowSpread-1)*2*400;
                 if (level == 5) {
-                    r = (rowSpread-1)*2*400-300;
-                    c = (colSpread+1)*400+400;
+                    gridHeight = (rowSpread-1)*2*400-300;
+                    gridWidth = (colSpread+1)*400+400;
                 }
                 if (level == 6) {
-                    r = (rowSpread-1)*2*400-600;
+                    gridHeight = (rowSpread-1)*2*400-600;
                 }
                     
-                // Fits the grid while keeping the screen aspect. It starts from width c, and if
-                // the resulting height is below r, it takes r as the height and widens instead.
-                // Example with whratio 0.5625 on level 2: c 1700 gives height 956, r 1300 is
-                // larger, so the playfield becomes 2311 by 1300.
-                playfieldHeight = (int)(c * whratio);
-                playfieldWidth = c;
-                if (r > playfieldHeight) {
-                    playfieldHeight = r;
+                // Fits the grid while keeping the screen aspect. It starts from gridWidth, and if
+                // the resulting height is below gridHeight, it takes that as the height and widens
+                // instead. Example with whratio 0.5625 on level 2: gridWidth 1700 gives height 956,
+                // gridHeight 1300 is larger, so the playfield becomes 2311 by 1300.
+                playfieldHeight = (int)(gridWidth * whratio);
+                playfieldWidth = gridWidth;
+                if (gridHeight > playfieldHeight) {
+                    playfieldHeight = gridHeight;
                     playfieldWidth = (int)(playfieldHeight / whratio);
                 }
                 layoutGrid(rows, rowSpread, colSpread, playfieldHeight, playfieldWidth, cellCenters);
