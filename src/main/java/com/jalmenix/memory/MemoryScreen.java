@@ -847,14 +847,14 @@ public class MemoryScreen extends MemoryBaseScreen{
                     float h = camera.viewportHeight;
 
                     choices.clear();
-                    // li and oe are corners inside the left and bottom quarters. Adding w/2 or h/2
-                    // moves them to the other half. Slots in order: distractors 0 top-left, 1
-                    // bottom-left, 2 top-right, 3 bottom-right.
-                    float li = w/2/2-256;
-                    float oe = h/2/2-128;
+                    // leftColumn and bottomRow are corners inside the left and bottom quarters.
+                    // Adding w/2 or h/2 moves them to the other half. Slots in order: distractors 0
+                    // top-left, 1 bottom-left, 2 top-right, 3 bottom-right.
+                    float leftColumn = w/2/2-256;
+                    float bottomRow = h/2/2-128;
 
-                    float column = li;
-                    float row = oe+h/2;
+                    float column = leftColumn;
+                    float row = bottomRow+h/2;
                     MoleculeCard m = (MoleculeCard)distractors.get(0);
                     NamedCard ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                     t = assets.get(m.overlayPath, Texture.class);
@@ -869,7 +869,7 @@ public class MemoryScreen extends MemoryBaseScreen{
                     choices.add(ocard);
                     
                     m = (MoleculeCard)distractors.get(1);
-                    row = oe;
+                    row = bottomRow;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                       t = assets.get(m.overlayPath, Texture.class);
                     t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -885,8 +885,8 @@ public class MemoryScreen extends MemoryBaseScreen{
                     
 
                      m = (MoleculeCard)distractors.get(2);
-                    row = oe+h/2;
-                    column = li+w/2;
+                    row = bottomRow+h/2;
+                    column = leftColumn+w/2;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                      t = assets.get(m.overlayPath, Texture.class);
                     t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -902,7 +902,7 @@ public class MemoryScreen extends MemoryBaseScreen{
                     
 
                      m = (MoleculeCard)distractors.get(3);
-                    row = oe;
+                    row = bottomRow;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                       t = assets.get(m.overlayPath, Texture.class);
                     t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
