@@ -61,15 +61,15 @@ public class MemoryScreen extends MemoryBaseScreen{
     boolean choiceMade;
 
     /**
-     * Appends one x,y pair per cell to cellCenters, x first. Rows run from -minSpace to minSpace
-     * in steps of rows, and columns from -maxSpace to maxSpace in steps of 2. So neighbouring
-     * cells are always 400 apart on both axes. Example: rows 1, minSpace 1, maxSpace 3 gives rows
+     * Appends one x,y pair per cell to cellCenters, x first. Rows run from -rowSpread to rowSpread
+     * in steps of rows, and columns from -colSpread to colSpread in steps of 2. So neighbouring
+     * cells are always 400 apart on both axes. Example: rows 1, rowSpread 1, colSpread 3 gives rows
      * -1,0,1 and columns -3,-1,1,3. That is twelve cells at x = bgW/2 ±200, ±600 and y = bgH/2
      * -400, 0, +400. The cell count must stay even, since every molecule fills exactly two cells.
      */
-    private void layoutGrid(int rows, int minSpace, int maxSpace, int bgH, int bgW, ArrayList<Integer> cellCenters) {
-        for (int row = -minSpace; row < minSpace+1; row+=rows*1) {
-            for (int col = -maxSpace; col < maxSpace+1; col+=2) {
+    private void layoutGrid(int rows, int rowSpread, int colSpread, int bgH, int bgW, ArrayList<Integer> cellCenters) {
+        for (int row = -rowSpread; row < rowSpread+1; row+=rows*1) {
+            for (int col = -colSpread; col < colSpread+1; col+=2) {
                 cellCenters.add(bgW/2+col*200);
                 cellCenters.add(bgH/2+(row*400)/rows);
             }
