@@ -855,7 +855,7 @@ public class MemoryScreen extends MemoryBaseScreen{
 
                     float column = leftColumn;
                     float row = bottomRow+h/2;
-                    MoleculeCard m = (MoleculeCard)distractors.get(0);
+                    MoleculeCard m = distractors.get(0);
                     NamedCard ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                     t = assets.get(m.overlayPath, Texture.class);
                     t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -868,7 +868,7 @@ public class MemoryScreen extends MemoryBaseScreen{
                     animateIn(ocard);
                     choices.add(ocard);
                     
-                    m = (MoleculeCard)distractors.get(1);
+                    m = distractors.get(1);
                     row = bottomRow;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                       t = assets.get(m.overlayPath, Texture.class);
@@ -884,7 +884,7 @@ public class MemoryScreen extends MemoryBaseScreen{
                   
                     
 
-                     m = (MoleculeCard)distractors.get(2);
+                     m = distractors.get(2);
                     row = bottomRow+h/2;
                     column = leftColumn+w/2;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
@@ -901,7 +901,7 @@ public class MemoryScreen extends MemoryBaseScreen{
                     
                     
 
-                     m = (MoleculeCard)distractors.get(3);
+                     m = distractors.get(3);
                     row = bottomRow;
                     ocard = new NamedCard(column, row, overlayStage, m.moleculeName);
                       t = assets.get(m.overlayPath, Texture.class);
