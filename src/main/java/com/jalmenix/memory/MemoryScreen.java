@@ -763,10 +763,10 @@ public class MemoryScreen extends MemoryBaseScreen{
                                 // Cards live on uiStage, whose camera is sized to the playfield,
                                 // while the ball goes on frontStage with the 1280-wide view. The
                                 // card centre is therefore converted through screen coordinates.
-                                Vector2 pt1 = uiStage.stageToScreenCoordinates(new Vector2(blastX, blastY));
-                                Vector2 pt2 = frontStage.screenToStageCoordinates(pt1);
+                                Vector2 screenPoint = uiStage.stageToScreenCoordinates(new Vector2(blastX, blastY));
+                                Vector2 frontPoint = frontStage.screenToStageCoordinates(screenPoint);
 
-                                EnergyBall ball = new EnergyBall(pt2.x, pt2.y,  frontStage, assets, atomi, false);
+                                EnergyBall ball = new EnergyBall(frontPoint.x, frontPoint.y,  frontStage, assets, atomi, false);
                             }
                             waitingForPair = false;
                             pairTimer = 0f;
