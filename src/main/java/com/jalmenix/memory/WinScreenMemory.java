@@ -107,11 +107,11 @@ public class WinScreenMemory extends BaseScreenNinja {
         // Reference width for scaling sprites. It stays 1280 unless that would make the reference
         // height under 768. For 1920x1080: 1280*0.5625 is 720, so the width becomes 768/0.5625, or
         // 1365. Sprites are then scaled by 1920/1365, about 1.41.
-        float startButtonHelp=(float) Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
-        int startButtonHelpInt= 1280;
-        if ((int) (startButtonHelpInt * startButtonHelp)<768){startButtonHelpInt = (int)(768/startButtonHelp);}
-        startButton.setHeight(startButton.getHeight()*Gdx.graphics.getWidth()/(float)startButtonHelpInt);
-        startButton.setWidth(startButton.getWidth()*Gdx.graphics.getWidth()/(float)startButtonHelpInt);
+        float windowRatio=(float) Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
+        int referenceWidth= 1280;
+        if ((int) (referenceWidth * windowRatio)<768){referenceWidth = (int)(768/windowRatio);}
+        startButton.setHeight(startButton.getHeight()*Gdx.graphics.getWidth()/(float)referenceWidth);
+        startButton.setWidth(startButton.getWidth()*Gdx.graphics.getWidth()/(float)referenceWidth);
         // Top-left corner with a 10-unit margin, measured against the screen height in pixels.
         startButton.setY(Gdx.graphics.getHeight()-startButton.getHeight()-10);
         startButton.setX(10);
@@ -145,8 +145,8 @@ public class WinScreenMemory extends BaseScreenNinja {
         Animation fruechteAnimation = new Animation(1f, fruechteTextureRegions);
         fruechteAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         fruechte.setAnimation(fruechteAnimation);
-        fruechte.setHeight(fruechte.getHeight() * Gdx.graphics.getWidth() /(float) startButtonHelpInt);
-        fruechte.setWidth(fruechte.getWidth() * Gdx.graphics.getWidth() /(float) startButtonHelpInt);
+        fruechte.setHeight(fruechte.getHeight() * Gdx.graphics.getWidth() /(float) referenceWidth);
+        fruechte.setWidth(fruechte.getWidth() * Gdx.graphics.getWidth() /(float) referenceWidth);
         fruechte.setPosition(upperSymbolCentreX - fruechte.getWidth()/2f, upperSymbolCentreY - fruechte.getHeight() / 2f);
         fruechte.setColor(Color.GREEN);
         fruechte.setScale(0f);
@@ -169,8 +169,8 @@ public class WinScreenMemory extends BaseScreenNinja {
         
         
         glueck.setAnimation(glueckAnimation);
-        glueck.setHeight(glueck.getHeight() * Gdx.graphics.getWidth() / (float) startButtonHelpInt);
-        glueck.setWidth(glueck.getWidth() * Gdx.graphics.getWidth() / (float) startButtonHelpInt);
+        glueck.setHeight(glueck.getHeight() * Gdx.graphics.getWidth() / (float) referenceWidth);
+        glueck.setWidth(glueck.getWidth() * Gdx.graphics.getWidth() / (float) referenceWidth);
         
         
         
@@ -193,7 +193,7 @@ public class WinScreenMemory extends BaseScreenNinja {
         glueck.setOrigin(Align.center);
         // Drawn in front of the lower symbol at the same centre, sized with the same reference
         // width.
-        AtomiWin atomiWin = new AtomiWin(lowerSymbolCentreX, lowerSymbolCentreY, uiStage, startButtonHelpInt, assetManager);
+        AtomiWin atomiWin = new AtomiWin(lowerSymbolCentreX, lowerSymbolCentreY, uiStage, referenceWidth, assetManager);
         atomiWin.toFront();
         // Card state is reset before the next GameScreen is opened.
         OcCourse.cardslevel = 1;
