@@ -3,7 +3,6 @@ package com.jalmenix.memory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -80,8 +79,7 @@ public class LostScreenMemory extends BaseScreenNinja {
         classiStage.getViewport().setWorldHeight(worldH);
         classiStage.getViewport().setWorldWidth(worldW);
 
-        Camera cam = classiStage.getCamera();
-        OrthographicCamera orthoCam = (OrthographicCamera) cam;
+        OrthographicCamera orthoCam = (OrthographicCamera) classiStage.getCamera();
         // Centring the camera on the world puts world (0,0) at the bottom-left of the screen.
         orthoCam.position.set(worldW / 2, worldH / 2, 0);
         orthoCam.viewportWidth = worldW;
