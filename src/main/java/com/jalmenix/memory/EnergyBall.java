@@ -90,8 +90,7 @@ public class EnergyBall extends BaseActor {
         moving = true;
         setSpeed(1500);
         // The launch heading is random, 0 to 360 degrees; act then steers the ball back.
-        float angle = (float) (Math.random() * 360);
-        setMotionAngle(angle);
+        setMotionAngle((float) (Math.random() * 360));
 
         addAction(Actions.after(Actions.forever(Actions.sequence(
             Actions.scaleTo(0.3f, 0.3f, 0.1f),
@@ -126,8 +125,7 @@ public class EnergyBall extends BaseActor {
 
                 // Frame time lies in [0.02, 0.03) s, so a 120-frame loop lasts 2.4 to 3.6 s and
                 // balls do not pulse in step.
-                float frametime = (float) Math.random() / 100f + 0.02f;
-                Animation tempAnimation = new Animation(frametime, frames);
+                Animation tempAnimation = new Animation((float) Math.random() / 100f + 0.02f, frames);
                 tempAnimation.setPlayMode(Animation.PlayMode.LOOP);
                 setAnimation(tempAnimation);
                 animating = true;
