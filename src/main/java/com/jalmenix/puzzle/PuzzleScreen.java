@@ -307,10 +307,10 @@ public class PuzzleScreen extends BaseScreenPuzzle {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
                 PuzzlePiece puzzlePiece = new PuzzlePiece(0, 0, mainStage);
-                Array<TextureRegion> frames2 = new Array<TextureRegion>();
-                frames2.add(puzzlePieceTextures[row][col]);
-                Animation<TextureRegion> puzzlembiteAnimation = new Animation<TextureRegion>(1f, frames2);
-                puzzlePiece.setAnimation(puzzlembiteAnimation);
+                Array<TextureRegion> pieceFrames = new Array<TextureRegion>();
+                pieceFrames.add(puzzlePieceTextures[row][col]);
+                Animation<TextureRegion> pieceAnimation = new Animation<TextureRegion>(1f, pieceFrames);
+                puzzlePiece.setAnimation(pieceAnimation);
                 puzzlePiece.setRow(row);
                 puzzlePiece.setCol(col);
                 puzzlePieces.add(puzzlePiece);
