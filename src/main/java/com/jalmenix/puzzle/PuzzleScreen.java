@@ -64,11 +64,11 @@ public class PuzzleScreen extends BaseScreenPuzzle {
      */
     class PuzzleRecord {
         String puzzleName;
-        String pointCount;
+        String correctAnswer;
         String kind;
         public PuzzleRecord(ArrayList<String> strings) {
             puzzleName = strings.get(0);
-            pointCount = strings.get(1);
+            correctAnswer = strings.get(1);
             kind = strings.get(2);
         }
     }
@@ -222,9 +222,9 @@ public class PuzzleScreen extends BaseScreenPuzzle {
         OcCourse.solvedPuzzles.add(puzzleRecord.puzzleName);
 
 
-        // A non-numeric count field throws NumberFormatException here.
-        int pointCount = Integer.parseInt(puzzleRecord.pointCount);
-        puzzle = new Puzzle(puzzleRecord.puzzleName, pointCount, puzzleRecord.kind, cardsStage, puzzleAssets);
+        // A non-numeric answer field throws NumberFormatException here.
+        int correctAnswer = Integer.parseInt(puzzleRecord.correctAnswer);
+        puzzle = new Puzzle(puzzleRecord.puzzleName, correctAnswer, puzzleRecord.kind, cardsStage, puzzleAssets);
 
         //UI Stage
         int uiHeight = (int) ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * 1280);
