@@ -41,10 +41,10 @@ public class SwitchPuzzleScreen extends BaseScreenPuzzle {
         // 281.
         screenWidth = 500;
         screenHeight = (int) ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * screenWidth);
-        uiStage.getViewport().setScreenHeight((int) screenHeight);
-        uiStage.getViewport().setScreenWidth((int) screenWidth);
-        uiStage.getViewport().setWorldHeight((int) screenHeight);
-        uiStage.getViewport().setWorldWidth((int) screenWidth);
+        uiStage.getViewport().setScreenHeight(screenHeight);
+        uiStage.getViewport().setScreenWidth(screenWidth);
+        uiStage.getViewport().setWorldHeight(screenHeight);
+        uiStage.getViewport().setWorldWidth(screenWidth);
         camera = (OrthographicCamera) uiStage.getCamera();
         camera.position.set(screenWidth/2, screenHeight/2, 0);
         camera.viewportWidth = screenWidth;
