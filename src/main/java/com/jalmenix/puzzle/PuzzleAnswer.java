@@ -92,26 +92,20 @@ public class PuzzleAnswer extends BaseActor
             // The shader and both texture units are only set while shown; before that, the tile
             // draws with the batch's default shader.
             batch.setShader( shader );
-            Texture picture;
-            Texture answer;
             if (forward) {
                 shader.setUniformf("iTime", time);
-                picture = pictureTexture;
-                picture.bind(1);
+                pictureTexture.bind(1);
                 shader.setUniformi( "from", 1 );
-                answer = answerTexture;
                 // The answer is bound last on unit 0, which is also the texture the batch draws
                 // once show() has swapped the animation.
-                answer.bind(0);
+                answerTexture.bind(0);
                 shader.setUniformi( "to", 0 );
             }
             else {
                 shader.setUniformf("progress", 1.0f - time);
-                picture = pictureTexture;
-                picture.bind(1);
+                pictureTexture.bind(1);
                 shader.setUniformi( "to", 1 );
-                answer = answerTexture;
-                answer.bind(0);
+                answerTexture.bind(0);
                 shader.setUniformi( "from", 0 );
             }
         }
