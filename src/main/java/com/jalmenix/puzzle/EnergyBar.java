@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 
 /**
- * Bar that fills over time. Every fifth of the bar queues two puzzle steps, for example happy to
+ * Bar that fills over time. Every fifth of the bar queues two Atomi steps, for example happy to
  * happynormal to sceptic.
  */
 public class EnergyBar extends BaseActor {
@@ -34,15 +34,15 @@ public class EnergyBar extends BaseActor {
     boolean draining;         // true if energy bar is decreasing to 0
     public boolean lost;
     AssetManager assets;
-    AtomiEnergylevelPuzzle puzzle;
+    AtomiEnergylevelPuzzle energyLevel;
     private boolean introDone;
     private boolean stopped;
 
 
-    public EnergyBar(float x, float y, Stage s, AtomiEnergylevelPuzzle puzzle, AssetManager assets) {
+    public EnergyBar(float x, float y, Stage s, AtomiEnergylevelPuzzle energyLevel, AssetManager assets) {
         super(x, y, s);
         this.assets = assets;
-        this.puzzle = puzzle;
+        this.energyLevel = energyLevel;
         assets.load("hjz12/ener.bin", Texture.class);
         assets.finishLoading();
         Texture texture = assets.get("hjz12/ener.bin", Texture.class);
@@ -101,8 +101,8 @@ public class EnergyBar extends BaseActor {
                 // At most one threshold trips per frame.
                 if(fillRatio >= nextThreshold)
                 {
-                    puzzle.addStatusChange();
-                    puzzle.addStatusChange();
+                    energyLevel.addStatusChange();
+                    energyLevel.addStatusChange();
                     nextThreshold += thresholdStep;
                     // Five float additions of 0.2 can total slightly above 1.0. The clamp keeps
                     // the last threshold reachable when fillRatio is capped at 1.0.
@@ -114,7 +114,7 @@ public class EnergyBar extends BaseActor {
             }
             else
                 lost = true;
-            setColor(puzzle.mindState.getColor());
+            setColor(energyLevel.mindState.getColor());
         }
         else
         {
@@ -159,12 +159,12 @@ public class EnergyBar extends BaseActor {
 
 
     /**
-     * Drains the bar and returns the puzzle to happy.
+     * Drains the bar and returns Atomi to happy.
      */
     public void reset()
     {
         draining = true;
-        puzzle.changetohappy();
+        energyLevel.changetohappy();
     }
 
 
