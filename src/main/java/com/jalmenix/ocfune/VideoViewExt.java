@@ -18,19 +18,19 @@ public class VideoViewExt extends VideoView {
         setY(0);
 
         // Fit a 1920x1080 frame into the available space and center it
-        double proportionHeight = x/1920.0;
-        double proportionWidth = y/1080.0;
+        double widthScale = x/1920.0;
+        double heightScale = y/1080.0;
 
-        if (proportionHeight>proportionWidth)
+        if (widthScale>heightScale)
         {
-            x = (int) (proportionWidth*1920);
+            x = (int) (heightScale*1920);
             int xPos=(MeasureSpec.getSize(widthMeasureSpec)-x)/2;
 
             setX(xPos);
         }
         else
         {
-            y = (int) (proportionHeight*1080);
+            y = (int) (widthScale*1080);
             int yPos=(MeasureSpec.getSize(heightMeausureSpec)-y)/2;
 
             setY(yPos);
