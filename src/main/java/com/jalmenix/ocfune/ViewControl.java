@@ -191,7 +191,7 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
 
         File file = new File(getObbDir(),getPackageName()+".obb");
 
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         settings = Settings.getInstance();
         settings.load(prefs);
 
@@ -283,7 +283,7 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
         vid.setOnKeyListener( new View.OnKeyListener(){
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
-                if (keyCode ==4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     showGameView();
                 }
                 return true;
