@@ -398,16 +398,14 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
         }
 
         for (int j = 0; j < 4; j++) {
-            String k = Character.toString((char) (Integer.parseInt(result.substring(j, j + 1)) + 100));
-            encoded = encoded.concat(k);
+            encoded = encoded.concat(Character.toString((char) (Integer.parseInt(result.substring(j, j + 1)) + 100)));
 
         }
         return encoded.concat(".png");
     }
 
     protected String geturiPath(int i) {
-        String value = encodeImageName(i);
-        return value;
+        return encodeImageName(i);
     }
 
     private String resolveMediaPath(String source) throws IOException {
