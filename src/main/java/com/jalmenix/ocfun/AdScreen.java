@@ -96,21 +96,20 @@ public class AdScreen extends BaseScreenNinja {
 			stageWidth = 1280;
 		}
 		menuActor = new BaseActor(0,0,uiStage);
-		String n = "cds/zu.bin";
-		Texture texx = assets.get(n, Texture.class);						
-        texx.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> regionsx = new Array<TextureRegion>();        
-		regionsx.add(new TextureRegion(texx));
-		Animation smileyAnimationx = new Animation<TextureRegion>(1, regionsx);
-		smileyAnimationx.setPlayMode(Animation.PlayMode.NORMAL);
-		menuActor.setAnimation(smileyAnimationx);
+		Texture menuTexture = assets.get("cds/zu.bin", Texture.class);						
+        menuTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> menuRegions = new Array<TextureRegion>();        
+		menuRegions.add(new TextureRegion(menuTexture));
+		Animation menuAnimation = new Animation<TextureRegion>(1, menuRegions);
+		menuAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		menuActor.setAnimation(menuAnimation);
 		
         menuActor.setHeight(menuActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
         menuActor.setWidth(menuActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
-        int often = 10;
+        int margin = 10;
 		// Pins the menu button 10 pixels in from the top-left corner.
-		menuActor.setY(Gdx.graphics.getHeight()-menuActor.getHeight()-often);		
-		menuActor.setX(often);
+		menuActor.setY(Gdx.graphics.getHeight()-menuActor.getHeight()-margin);		
+		menuActor.setX(margin);
 		
 		menuActor.addListener(
 			new EventListener() {
@@ -146,31 +145,31 @@ public class AdScreen extends BaseScreenNinja {
 		float posY = uiStage.getCamera().viewportHeight /2;
 		float wayX = uiStage.getCamera().viewportWidth * 1;
 		float wayY = uiStage.getCamera().viewportHeight * 1;
-		BaseActor z1Actor = new BaseActor(0,0,uiStage);
-		Texture z1Texture = assets.get("zzkoxcdes/abc1.bin", Texture.class);						
-        z1Texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> z1Regions = new Array<TextureRegion>();        
-		z1Regions.add(new TextureRegion(z1Texture));
-		Animation z1Animation = new Animation<TextureRegion>(1, z1Regions);
-		z1Animation.setPlayMode(Animation.PlayMode.NORMAL);
-		z1Actor.setAnimation(z1Animation);
-        z1Actor.setHeight(z1Actor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
-        z1Actor.setWidth(z1Actor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
+		BaseActor titleActor = new BaseActor(0,0,uiStage);
+		Texture titleTexture = assets.get("zzkoxcdes/abc1.bin", Texture.class);						
+        titleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> titleRegions = new Array<TextureRegion>();        
+		titleRegions.add(new TextureRegion(titleTexture));
+		Animation titleAnimation = new Animation<TextureRegion>(1, titleRegions);
+		titleAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		titleActor.setAnimation(titleAnimation);
+        titleActor.setHeight(titleActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
+        titleActor.setWidth(titleActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
         // Centred on the viewport, then popped in after the 1 s alpha step.
-        z1Actor.setPosition(posX - (z1Actor.getWidth()/2), posY-(z1Actor.getHeight()/2));  
-        z1Actor.setScale(0,0);
-        z1Actor.addAction(Actions.scaleTo(0,0)); 
-        z1Actor.addAction(Actions.after(Actions.alpha(1, 1)));
-        z1Actor.addAction(Actions.after(Actions.sequence((Actions.scaleTo(1.5f,0.1f,0.1f)), Actions.sequence((Actions.scaleTo(0.5f,1.5f,0.1f)),Actions.scaleTo(1,1,0.1f)))));
+        titleActor.setPosition(posX - (titleActor.getWidth()/2), posY-(titleActor.getHeight()/2));  
+        titleActor.setScale(0,0);
+        titleActor.addAction(Actions.scaleTo(0,0)); 
+        titleActor.addAction(Actions.after(Actions.alpha(1, 1)));
+        titleActor.addAction(Actions.after(Actions.sequence((Actions.scaleTo(1.5f,0.1f,0.1f)), Actions.sequence((Actions.scaleTo(0.5f,1.5f,0.1f)),Actions.scaleTo(1,1,0.1f)))));
 		
         adActor = new BaseActor(0,0,uiStage);		
-		Texture abc3Texture = assets.get("zzkoxcdes/abc3.bin", Texture.class);						
-        abc3Texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> abc3Regions = new Array<TextureRegion>();        
-		abc3Regions.add(new TextureRegion(abc3Texture));
-		Animation abc3Animation = new Animation<TextureRegion>(1, abc3Regions);
-		abc3Animation.setPlayMode(Animation.PlayMode.NORMAL);
-		adActor.setAnimation(abc3Animation);        
+		Texture adTexture = assets.get("zzkoxcdes/abc3.bin", Texture.class);						
+        adTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> adRegions = new Array<TextureRegion>();        
+		adRegions.add(new TextureRegion(adTexture));
+		Animation adAnimation = new Animation<TextureRegion>(1, adRegions);
+		adAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		adActor.setAnimation(adAnimation);        
         adActor.setHeight(adActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
         adActor.setWidth(adActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
         // Centred horizontally, with its middle at one fifth of the screen height.
