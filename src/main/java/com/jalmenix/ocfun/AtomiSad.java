@@ -12,8 +12,8 @@ import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 
 /**
- * Violet actor that pops in scaled by screen width / times, plays its animation once, then shrinks
- * away.
+ * Violet actor that pops in scaled by screen width / referenceWidth, plays its animation once, then
+ * shrinks away.
  */
 public class AtomiSad extends BaseActor {
     AssetManager assets;
@@ -24,17 +24,16 @@ public class AtomiSad extends BaseActor {
     static Animation sadAnimation;
     float originX, originY;
 
-    public AtomiSad(float originalX, float originalY, Stage stage, int times, AssetManager manager)
+    public AtomiSad(float originalX, float originalY, Stage stage, int referenceWidth, AssetManager manager)
     {
         super(originalX, originalY, stage);
         assets = manager;
         originX = originalX;
         originY = originalY;
-        String num = Integer.toString(times);
-        // Equals (float) times. times must not be 0, since g would then be infinite. Example:
-        // screen width 1080 and times 540 give g = 2.
-        float h = Float.parseFloat(num);
-        float g = Gdx.graphics.getWidth() / h;
+        // Equals (float) referenceWidth. referenceWidth must not be 0, since scale would then be
+        // infinite. Example: screen width 1080 and referenceWidth 540 give scale = 2.
+        float divisor = Float.parseFloat(Integer.toString(referenceWidth));
+        float scale = Gdx.graphics.getWidth() / divisor;
 
         loadAnimation();
         setAnimation(sadAnimation);
@@ -45,18 +44,18 @@ public class AtomiSad extends BaseActor {
         // Removes any actions present, so the first after below has nothing to wait for and starts
         // at once.
         clearActions();
-        // Holds at scale 0 for 1 s before the pop to size g.
+        // Holds at scale 0 for 1 s before the pop to size scale.
         addAction(Actions.after(Actions.scaleTo(0, 0, 1)));
-        addAction(Actions.after(Actions.scaleTo(1.5F * g, 0.5F * g, 0.1F)));
-        addAction(Actions.after(Actions.scaleTo(0.5F * g, 1.5F * g, 0.1F)));
-        addAction(Actions.after(Actions.scaleTo(1.0F * g, 1.0F * g, 0.1F)));
+        addAction(Actions.after(Actions.scaleTo(1.5F * scale, 0.5F * scale, 0.1F)));
+        addAction(Actions.after(Actions.scaleTo(0.5F * scale, 1.5F * scale, 0.1F)));
+        addAction(Actions.after(Actions.scaleTo(1.0F * scale, 1.0F * scale, 0.1F)));
         addAction(Actions.after(Actions.alpha(1, 1)));
         // Restarts and unpauses the animation while the colour step runs, so it plays from frame
         // one only here.
         addAction(Actions.after(Actions.parallel(Actions.color(Color.VIOLET, 1F), Actions.run(() -> resumeAnimation()))));
         addAction(Actions.after(Actions.alpha(1, 1)));
-        addAction(Actions.after(Actions.scaleTo(1.1F * g, 1.1F * g, 0.1F)));
-        // Grows to 1.1g, then shrinks to nothing over 0.3 s.
+        addAction(Actions.after(Actions.scaleTo(1.1F * scale, 1.1F * scale, 0.1F)));
+        // Grows to 1.1 scale, then shrinks to nothing over 0.3 s.
         addAction(Actions.after(Actions.scaleTo(0, 0, 0.3F)));
         // Paused so no frame advances before resumeAnimation runs.
         setAnimationPaused(true);

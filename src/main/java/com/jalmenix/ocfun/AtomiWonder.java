@@ -31,10 +31,10 @@ public class AtomiWonder extends  BaseActor {
         originX = x;
         originY = y;
 
-        // divX must be nonzero. For example, a width of 1080 and divX 4 give visCalc 270, which
+        // divX must be nonzero. For example, a width of 1080 and divX 4 give scale 270, which
         // multiplies every target scale below.
-        float visX = Float.parseFloat ( Integer.toString (divX));
-        float visCalc = Gdx.graphics.getWidth () / visX;
+        float divisor = Float.parseFloat ( Integer.toString (divX));
+        float scale = Gdx.graphics.getWidth () / divisor;
 
         loadFrames ();
 
@@ -51,9 +51,9 @@ public class AtomiWonder extends  BaseActor {
         // Each after() waits for the actions already queued, so these run in order. This first
         // step is a 1 second hold at zero scale.
         addAction (Actions.after (Actions.scaleTo (0.0f, 0.0f, 1.0f)));
-        addAction (Actions.after (Actions.scaleTo (1.5f * visCalc, 0.5f * visCalc, 0.1f)));
-        addAction (Actions.after (Actions.scaleTo (0.5f * visCalc, 1.5f * visCalc, 0.1f)));
-        addAction (Actions.after (Actions.scaleTo (1.0f * visCalc, 1.0f * visCalc, 0.1f)));
+        addAction (Actions.after (Actions.scaleTo (1.5f * scale, 0.5f * scale, 0.1f)));
+        addAction (Actions.after (Actions.scaleTo (0.5f * scale, 1.5f * scale, 0.1f)));
+        addAction (Actions.after (Actions.scaleTo (1.0f * scale, 1.0f * scale, 0.1f)));
         addAction (Actions.after (Actions.alpha(1.0f, 1.0f)));
         // The runnable fires as the color tween starts, so the frames begin playing at full size.
         addAction (Actions.after (Actions.parallel (Actions.color(Color.GREEN, 1.0f),
@@ -64,7 +64,7 @@ public class AtomiWonder extends  BaseActor {
             }
             }))));
         addAction (Actions.after (Actions.alpha(1.0f, 1.0f)));
-        addAction (Actions.after (Actions.scaleTo(1.1f * visCalc, 1.1f * visCalc, 0.1f)));
+        addAction (Actions.after (Actions.scaleTo(1.1f * scale, 1.1f * scale, 0.1f)));
         addAction (Actions.after (Actions.scaleTo (0, 0, 0.3f)));
 
         // Paused until restartAnimation, so the frames don't advance during the pop.
