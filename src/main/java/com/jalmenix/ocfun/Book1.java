@@ -66,11 +66,11 @@ public class Book1 extends BaseScreenNinja {
         // Background world is 500 wide and keeps the screen aspect. At 1920x1080 the ratio is
         // 0.5625, giving a height of 281.
         int virtualSizeX = 500;
-        int virtualSizeY = (int)((float)virtualSizeX * screenRatio);
+        int virtualSizeY = (int)(virtualSizeX * screenRatio);
 
         classiStage.getViewport ().setScreenHeight(virtualSizeY);
         classiStage.getViewport ().setScreenWidth(virtualSizeX);
-        classiStage.getViewport ().setWorldHeight((float)virtualSizeY);
+        classiStage.getViewport ().setWorldHeight(virtualSizeY);
         classiStage.getViewport ().setWorldWidth(virtualSizeX);
 
         OrthographicCamera cam = (OrthographicCamera)classiStage.getCamera ();
@@ -80,7 +80,7 @@ public class Book1 extends BaseScreenNinja {
 
         cam.position.set(camX, camY, 0);
         cam.viewportWidth = virtualSizeX;
-        cam.viewportHeight = (float) virtualSizeY;
+        cam.viewportHeight = virtualSizeY;
         cam.update ();
 
         float designX = Gdx.graphics.getWidth();
@@ -95,10 +95,10 @@ public class Book1 extends BaseScreenNinja {
         // UI reference size is 1280 wide, but never below 768 high. At 1920x1080, 720 is raised to
         // 768 and the width becomes 768 / 0.5625 = 1365.
         virtualSizeX = 1280;
-        virtualSizeY = (int)((float)virtualSizeX * screenRatio);
+        virtualSizeY = (int)(virtualSizeX * screenRatio);
         if (virtualSizeY < 768) {
             virtualSizeY = 768;
-            virtualSizeX = (int) ((float) virtualSizeY / screenRatio);
+            virtualSizeX = (int) (virtualSizeY / screenRatio);
         }
 
         booksButton = new BaseActor(0,0, uiStage);
@@ -114,7 +114,7 @@ public class Book1 extends BaseScreenNinja {
         float w = Gdx.graphics.getWidth ();
         // UI actors are sized in screen pixels. w / vw scales each texture, for example 1920 /
         // 1365 ≈ 1.41.
-        float vw = (float)virtualSizeX;
+        float vw = virtualSizeX;
 
         booksButton.setHeight( booksButton.getHeight() * w / vw);
         booksButton.setWidth( booksButton.getWidth() * w / vw);
@@ -230,28 +230,28 @@ public class Book1 extends BaseScreenNinja {
         buyButton.addAction (Actions.after(Actions.scaleTo(1.1f, 1.1f, 0.5f)));
         buyButton.addAction (Actions.after(Actions.scaleTo(1.0f, 1.0f, 0.5f)));
 
-        BaseActor a = new BaseActor (0, 0, uiStage);
+        BaseActor titleActor = new BaseActor (0, 0, uiStage);
         texture = assets.get("aflnk/boo1t.bin", Texture.class);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames = new Array <> ();
         frames.add( new TextureRegion(texture) );
         anim = new Animation<>(1.0f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
-        a.setAnimation (anim);
-        a.setHeight( a.getHeight() * w / vw);
-        a.setWidth( a.getWidth() * w / vw);
+        titleActor.setAnimation (anim);
+        titleActor.setHeight( titleActor.getHeight() * w / vw);
+        titleActor.setWidth( titleActor.getWidth() * w / vw);
 
         next = new Vector2();
-        next.x = (int)(designX / 2   - a.getWidth()/2.0f);
+        next.x = (int)(designX / 2   - titleActor.getWidth()/2.0f);
         // Centered at 13/18 of the height, for example 780 at 1080.
-        next.y = (int)((designY / 18) * 13 - a.getHeight()/2.0f);
-        a.setPosition (next.x, next.y);
-        a.setScale (0.0f);
+        next.y = (int)((designY / 18) * 13 - titleActor.getHeight()/2.0f);
+        titleActor.setPosition (next.x, next.y);
+        titleActor.setScale (0.0f);
         // Not wrapped in after(), so it applies at once.
-        a.addAction (Actions.scaleTo (0.0f, 0.0f));
-        a.addAction (Actions.after(Actions.alpha(1.0f, 1.0f)));
+        titleActor.addAction (Actions.scaleTo (0.0f, 0.0f));
+        titleActor.addAction (Actions.after(Actions.alpha(1.0f, 1.0f)));
         // The first squash is 1.5 by 0.1, flatter than the 0.5 the others use.
-        a.addAction (Actions.after(Actions.sequence(Actions.scaleTo(1.5f, 0.1f, 0.1f),
+        titleActor.addAction (Actions.after(Actions.sequence(Actions.scaleTo(1.5f, 0.1f, 0.1f),
             Actions.sequence(Actions.scaleTo(0.5f, 1.5f, 0.1f),
             Actions.scaleTo(1.0f, 1.0f, 0.1f)))));
     }
