@@ -24,7 +24,7 @@ import com.jalmenix.ninja.BaseScreenNinja;
 public class Book3 extends BaseScreenNinja {
 
     BaseActor backButton;
-    BaseActor firstBookButton;
+    BaseActor bookCover;
     BaseActor buyButton;
 
     AssetManager assetManager;
@@ -150,7 +150,7 @@ public class Book3 extends BaseScreenNinja {
         backButton.addAction(Actions.after(Actions.scaleTo(0.5f, 1.5f, 0.1f)));
         backButton.addAction(Actions.after(Actions.scaleTo(1, 1, 0.1f)));
 
-        firstBookButton = new BaseActor(0, 0, uiStage);
+        bookCover = new BaseActor(0, 0, uiStage);
 
         texture = assetManager.get("aflnk/boo3.bin", Texture.class);
 
@@ -164,25 +164,25 @@ public class Book3 extends BaseScreenNinja {
 
         textureAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
-        firstBookButton.setAnimation(textureAnimation);
+        bookCover.setAnimation(textureAnimation);
 
-        firstBookButton.setHeight(firstBookButton.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
-        firstBookButton.setWidth(firstBookButton.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        bookCover.setHeight(bookCover.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        bookCover.setWidth(bookCover.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
 
         // Cover centred at one third of the width and height; the int casts keep whole pixels.
-        Vector2 position = new Vector2((int)(width/3-firstBookButton.getWidth()/2), (int)(height/3-firstBookButton.getHeight()/2));
+        Vector2 position = new Vector2((int)(width/3-bookCover.getWidth()/2), (int)(height/3-bookCover.getHeight()/2));
 
-        firstBookButton.setPosition(position.x, position.y);
+        bookCover.setPosition(position.x, position.y);
 
-        firstBookButton.setScale(0);
+        bookCover.setScale(0);
 
         // Shortest delay, so the cover appears first. The title follows at 1 s, back at 2 s and
         // buy at 3 s.
-        firstBookButton.addAction(Actions.after(Actions.alpha(1, 0.1f)));
-        firstBookButton.addAction(Actions.after(Actions.scaleTo(0, 0, 0)));
-        firstBookButton.addAction(Actions.after(Actions.scaleTo(1.5f, 0.5f, 0.1f)));
-        firstBookButton.addAction(Actions.after(Actions.scaleTo(0.5f, 1.5f, 0.1f)));
-        firstBookButton.addAction(Actions.after(Actions.scaleTo(1, 1, 0.1f)));
+        bookCover.addAction(Actions.after(Actions.alpha(1, 0.1f)));
+        bookCover.addAction(Actions.after(Actions.scaleTo(0, 0, 0)));
+        bookCover.addAction(Actions.after(Actions.scaleTo(1.5f, 0.5f, 0.1f)));
+        bookCover.addAction(Actions.after(Actions.scaleTo(0.5f, 1.5f, 0.1f)));
+        bookCover.addAction(Actions.after(Actions.scaleTo(1, 1, 0.1f)));
 
 
         buyButton = new BaseActor(0, 0, uiStage);
