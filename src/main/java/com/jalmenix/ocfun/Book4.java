@@ -115,8 +115,8 @@ public class Book4 extends BaseScreenNinja {
 
         // Both sides scale by screen width over the reference width, which keeps the image's
         // proportions. That factor is about 1.41 at 1920/1365 and 0.84375 at 1080/1280.
-        backButton.setHeight(backButton.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
-        backButton.setWidth(backButton.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        backButton.setHeight(backButton.getHeight()*Gdx.graphics.getWidth()/bkGndWidth);
+        backButton.setWidth(backButton.getWidth()*Gdx.graphics.getWidth()/bkGndWidth);
 
         // Top-left corner with a 10-pixel margin.
         backButton.setY(height - backButton.getHeight() - 10);
@@ -166,8 +166,8 @@ public class Book4 extends BaseScreenNinja {
 
         bookCover.setAnimation(textureAnimation);
 
-        bookCover.setHeight(bookCover.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
-        bookCover.setWidth(bookCover.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        bookCover.setHeight(bookCover.getHeight()*Gdx.graphics.getWidth()/bkGndWidth);
+        bookCover.setWidth(bookCover.getWidth()*Gdx.graphics.getWidth()/bkGndWidth);
 
         // Cover centred at one third of the width and height; the int casts keep whole pixels.
         Vector2 position = new Vector2((int)(width/3-bookCover.getWidth()/2), (int)(height/3-bookCover.getHeight()/2));
@@ -201,8 +201,8 @@ public class Book4 extends BaseScreenNinja {
 
         buyButton.setAnimation(textureAnimation);
 
-        buyButton.setHeight(buyButton.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
-        buyButton.setWidth(buyButton.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        buyButton.setHeight(buyButton.getHeight()*Gdx.graphics.getWidth()/bkGndWidth);
+        buyButton.setWidth(buyButton.getWidth()*Gdx.graphics.getWidth()/bkGndWidth);
 
         // Mirrors the cover at two thirds of the width.
         position = new Vector2((int)(width/3*2-buyButton.getWidth()/2), (int)(height/3-buyButton.getHeight()/2));
@@ -259,8 +259,8 @@ public class Book4 extends BaseScreenNinja {
 
         titleActor.setAnimation(textureAnimation);
 
-        titleActor.setHeight(titleActor.getHeight()*Gdx.graphics.getWidth()/(float)bkGndWidth);
-        titleActor.setWidth(titleActor.getWidth()*Gdx.graphics.getWidth()/(float)bkGndWidth);
+        titleActor.setHeight(titleActor.getHeight()*Gdx.graphics.getWidth()/bkGndWidth);
+        titleActor.setWidth(titleActor.getWidth()*Gdx.graphics.getWidth()/bkGndWidth);
 
         // Centred horizontally at 13/18 of the height; on a 1920 height that is about 1387.
         position = new Vector2((int) (width/2-titleActor.getWidth()/2), (int)(height/18*13-titleActor.getHeight()/2));
