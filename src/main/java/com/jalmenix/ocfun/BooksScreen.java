@@ -76,32 +76,32 @@ public class BooksScreen extends BaseScreenMainMenu {
 		menuItems.add(book1Item);
 		// Each item is centred on a quarter line. With width 1280 and height 720 the centre is at
 		// (320, 540); integer division truncates first, so a height of 721 also gives 540.
-		topLeftItemPosition = new Vector2((int) ((int)(screenWidth/4)-book1Item.getWidth()/2), (int) ((int)(screenHeight/4*3) - book1Item.getHeight()/2)); 
+		topLeftItemPosition = new Vector2((int) ((screenWidth/4)-book1Item.getWidth()/2), (int) ((screenHeight/4*3) - book1Item.getHeight()/2)); 
 		book1Item.setPosition(topLeftItemPosition.x, topLeftItemPosition.y);
 		// Top-Middle
 		MenuItem book6Item = new MenuItem(0, 0, this.uiStage, "aflnk/boo6.bin", 1, assets);
 		menuItems.add(book6Item);
-		topMiddleItemPosition = new Vector2((int) ((int)(screenWidth/4*2)-book6Item.getWidth()/2), (int) ((int)(screenHeight/4*3) - book6Item.getHeight()/2)); 
+		topMiddleItemPosition = new Vector2((int) ((screenWidth/4*2)-book6Item.getWidth()/2), (int) ((screenHeight/4*3) - book6Item.getHeight()/2)); 
 		book6Item.setPosition(topMiddleItemPosition.x, topMiddleItemPosition.y);
 		// Top-Right
 		MenuItem book2Item = new MenuItem(0, 0, this.uiStage, "aflnk/boo2.bin", 1, assets);
 		menuItems.add(book2Item);
-		topRightItemPosition = new Vector2((int) ((int)(screenWidth/4*3)-book2Item.getWidth()/2), (int) ((int)(screenHeight/4*3) - book2Item.getHeight()/2)); 
+		topRightItemPosition = new Vector2((int) ((screenWidth/4*3)-book2Item.getWidth()/2), (int) ((screenHeight/4*3) - book2Item.getHeight()/2)); 
 		book2Item.setPosition(topRightItemPosition.x, topRightItemPosition.y);
 		// Bottom-Left
 		MenuItem book3Item = new MenuItem(0, 0, this.uiStage, "aflnk/boo3.bin", 2, assets);
 		menuItems.add(book3Item);
-		bottomLeftItemPosition = new Vector2((int) ((int)(screenWidth/4)-book3Item.getWidth()/2), (int) ((int)(screenHeight/4) - book3Item.getHeight()/2)); 
+		bottomLeftItemPosition = new Vector2((int) ((screenWidth/4)-book3Item.getWidth()/2), (int) ((screenHeight/4) - book3Item.getHeight()/2)); 
 		book3Item.setPosition(bottomLeftItemPosition.x, bottomLeftItemPosition.y);
 		// Bottom-Middle
 		MenuItem book5Item = new MenuItem(0, 0, this.uiStage, "aflnk/boo5.bin", 1, assets);
 		menuItems.add(book5Item);
-		bottomMiddleItemPosition = new Vector2((int) ((int)(screenWidth/4*2)-book5Item.getWidth()/2), (int) ((int)(screenHeight/4) - book5Item.getHeight()/2)); 
+		bottomMiddleItemPosition = new Vector2((int) ((screenWidth/4*2)-book5Item.getWidth()/2), (int) ((screenHeight/4) - book5Item.getHeight()/2)); 
 		book5Item.setPosition(bottomMiddleItemPosition.x, bottomMiddleItemPosition.y);
 		// Bottom-Right
 		MenuItem book4Item = new MenuItem(0, 0, this.uiStage, "aflnk/boo4.bin", 3, assets);
 		menuItems.add(book4Item);
-		bottomRightItemPosition = new Vector2((int) ((int)(screenWidth/4*3)-book4Item.getWidth()/2), (int) ((int)(screenHeight/4) - book4Item.getHeight()/2)); 
+		bottomRightItemPosition = new Vector2((int) ((screenWidth/4*3)-book4Item.getWidth()/2), (int) ((screenHeight/4) - book4Item.getHeight()/2)); 
 		book4Item.setPosition(bottomRightItemPosition.x, bottomRightItemPosition.y);
 		// Scale items
 		book1Item.setScale(0, 0);
