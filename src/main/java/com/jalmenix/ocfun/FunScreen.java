@@ -43,7 +43,7 @@ public class FunScreen extends BaseScreenFunScreen {
     int screenHeight;
 
     /**
-     * Set by the first touchDown on any item or the corner target, so only one screen switch is
+     * Set by the first touchDown on any item or the back button, so only one screen switch is
      * started. Nothing here clears it, so later taps on this screen do nothing.
      */
     boolean clickHandled;
@@ -115,75 +115,75 @@ public class FunScreen extends BaseScreenFunScreen {
         // given the asset manager at construction.
         assets.finishLoading();
 
-        MenuItem item = new MenuItem(0, 0, uiStage, "kloppodk/ij9922fs.bin", 1, assets);
-        quizItemPosition = new Vector2((int)(screenWidth/2 - item.getWidth()/2),(int)(screenHeight/2 - item.getHeight()/2));
+        MenuItem quizItem = new MenuItem(0, 0, uiStage, "kloppodk/ij9922fs.bin", 1, assets);
+        quizItemPosition = new Vector2((int)(screenWidth/2 - quizItem.getWidth()/2),(int)(screenHeight/2 - quizItem.getHeight()/2));
         // In this mode quiz moves to two thirds of the height, cards and puzzle to one third, and
         // ninja and memory are parked at -1000,-1000.
         if(OcCourse.noninjanomemory){
-            quizItemPosition = new Vector2((int)(screenWidth/2 - item.getWidth()/2),(int)((screenHeight/3)*2 - item.getHeight()/2));
+            quizItemPosition = new Vector2((int)(screenWidth/2 - quizItem.getWidth()/2),(int)((screenHeight/3)*2 - quizItem.getHeight()/2));
         }
-        item.setPosition(quizItemPosition.x, quizItemPosition.y);
-        menuItems.add(item);
+        quizItem.setPosition(quizItemPosition.x, quizItemPosition.y);
+        menuItems.add(quizItem);
 
-        MenuItem item2 = new MenuItem(0, 0, uiStage, "kloppodk/ij23ffs.bin", 2, assets);
-        ninjaItemPosition = new Vector2((int)(screenWidth/4 - item2.getWidth()/2),(int)((screenHeight/4)*3 - item2.getHeight()/2));
+        MenuItem ninjaItem = new MenuItem(0, 0, uiStage, "kloppodk/ij23ffs.bin", 2, assets);
+        ninjaItemPosition = new Vector2((int)(screenWidth/4 - ninjaItem.getWidth()/2),(int)((screenHeight/4)*3 - ninjaItem.getHeight()/2));
         if(OcCourse.noninjanomemory){
             ninjaItemPosition = new Vector2(-1000,-1000);
         }
-        item2.setPosition(ninjaItemPosition.x, ninjaItemPosition.y);
-        menuItems.add(item2);
+        ninjaItem.setPosition(ninjaItemPosition.x, ninjaItemPosition.y);
+        menuItems.add(ninjaItem);
         // The parked items also get no listener and no scene segment below, so they stay at scale
         // 0.
         if(OcCourse.noninjanomemory){
-            item2.setColor(Color.LIME);
+            ninjaItem.setColor(Color.LIME);
         }
 
-        MenuItem item3 = new MenuItem(0, 0, uiStage, "kloppodk/ijass.bin", 3, assets);
-        cardsItemPosition = new Vector2((int)((screenWidth/4)*3 - item3.getWidth()/2),(int)((screenHeight/4)*3 - item3.getHeight()/2));
+        MenuItem cardsItem = new MenuItem(0, 0, uiStage, "kloppodk/ijass.bin", 3, assets);
+        cardsItemPosition = new Vector2((int)((screenWidth/4)*3 - cardsItem.getWidth()/2),(int)((screenHeight/4)*3 - cardsItem.getHeight()/2));
         if(OcCourse.noninjanomemory){
-            cardsItemPosition = new Vector2((int)((screenWidth/4)*3 - item3.getWidth()/2),(int)((screenHeight/3) - item3.getHeight()/2));
+            cardsItemPosition = new Vector2((int)((screenWidth/4)*3 - cardsItem.getWidth()/2),(int)((screenHeight/3) - cardsItem.getHeight()/2));
         }
-        item3.setPosition(cardsItemPosition.x, cardsItemPosition.y);
-        menuItems.add(item3);
+        cardsItem.setPosition(cardsItemPosition.x, cardsItemPosition.y);
+        menuItems.add(cardsItem);
 
-        MenuItem item4 = new MenuItem(0, 0, uiStage, "kloppodk/ij23s.bin", 2, assets);
-        memoryItemPosition = new Vector2((int)(screenWidth/4 - item4.getWidth()/2),(int)((screenHeight/4) - item4.getHeight()/2));
+        MenuItem memoryItem = new MenuItem(0, 0, uiStage, "kloppodk/ij23s.bin", 2, assets);
+        memoryItemPosition = new Vector2((int)(screenWidth/4 - memoryItem.getWidth()/2),(int)((screenHeight/4) - memoryItem.getHeight()/2));
         if(OcCourse.noninjanomemory){
             memoryItemPosition = new Vector2(-1000,-1000);
         }
-        item4.setPosition(memoryItemPosition.x, memoryItemPosition.y);
-        menuItems.add(item4);
+        memoryItem.setPosition(memoryItemPosition.x, memoryItemPosition.y);
+        menuItems.add(memoryItem);
         if(OcCourse.noninjanomemory){
-            item4.setColor(Color.LIME);
+            memoryItem.setColor(Color.LIME);
         }
 
-        MenuItem item5 = new MenuItem(0, 0, uiStage, "kloppodk/ij34423fefs.bin", 3, assets);
-        puzzleItemPosition = new Vector2((int)((screenWidth/4)*3 - item5.getWidth()/2),(int)((screenHeight/4) - item5.getHeight()/2));
+        MenuItem puzzleItem = new MenuItem(0, 0, uiStage, "kloppodk/ij34423fefs.bin", 3, assets);
+        puzzleItemPosition = new Vector2((int)((screenWidth/4)*3 - puzzleItem.getWidth()/2),(int)((screenHeight/4) - puzzleItem.getHeight()/2));
         if(OcCourse.noninjanomemory){
-            puzzleItemPosition = new Vector2((int)((screenWidth/4) - item5.getWidth()/2),(int)((screenHeight/3) - item5.getHeight()/2));
+            puzzleItemPosition = new Vector2((int)((screenWidth/4) - puzzleItem.getWidth()/2),(int)((screenHeight/3) - puzzleItem.getHeight()/2));
         }
-        item5.setPosition(puzzleItemPosition.x, puzzleItemPosition.y);
-        menuItems.add(item5);
+        puzzleItem.setPosition(puzzleItemPosition.x, puzzleItemPosition.y);
+        menuItems.add(puzzleItem);
 
         // All items start at scale 0 so that the scene can pop them in one after another.
-        item.setScale(0,0);
-        item2.setScale(0,0);
-        item3.setScale(0,0);
-        item4.setScale(0,0);
-        item5.setScale(0,0);
+        quizItem.setScale(0,0);
+        ninjaItem.setScale(0,0);
+        cardsItem.setScale(0,0);
+        memoryItem.setScale(0,0);
+        puzzleItem.setScale(0,0);
         // Returning true marks the touch as handled. The cards, memory and puzzle listeners return
         // false, so their touch keeps propagating.
-        item.addListener(event -> {
+        quizItem.addListener(event -> {
             if (!(event instanceof InputEvent)) return false;
             if (!((InputEvent)event).getType().equals(InputEvent.Type.touchDown)) return false;
             if(!clickHandled){
                 clickHandled = true;
-                item.clicked(new Quiz());
+                quizItem.clicked(new Quiz());
             }
             return true;
         });
 
-        item3.addListener(event -> {
+        cardsItem.addListener(event -> {
             if (!(event instanceof InputEvent)) return false;
             Type type = ((InputEvent)event).getType();
             if(!type.equals(Type.touchDown)){
@@ -191,13 +191,13 @@ public class FunScreen extends BaseScreenFunScreen {
             }
             if(!clickHandled){
                 clickHandled = true;
-                item3.clicked(new CardsScreen());
+                cardsItem.clicked(new CardsScreen());
             }
             return false;
         });
 
         if(!OcCourse.noninjanomemory){
-            item4.addListener(event -> {
+            memoryItem.addListener(event -> {
                 if (!(event instanceof InputEvent)) return false;
                 Type type = ((InputEvent)event).getType();
                 if(!type.equals(Type.touchDown)){
@@ -205,12 +205,12 @@ public class FunScreen extends BaseScreenFunScreen {
                 }
                 if(!clickHandled){
                     clickHandled = true;
-                    item4.clicked(new MemoryScreen());
+                    memoryItem.clicked(new MemoryScreen());
                 }
                 return false;
             });
 
-            item2.addListener(event -> {
+            ninjaItem.addListener(event -> {
                 if (!(event instanceof InputEvent)) return false;
                 Type type = ((InputEvent)event).getType();
                 if(!type.equals(Type.touchDown)){
@@ -218,13 +218,13 @@ public class FunScreen extends BaseScreenFunScreen {
                 }
                 if(!clickHandled){
                     clickHandled = true;
-                    item2.clicked(new NinjaScreen());
+                    ninjaItem.clicked(new NinjaScreen());
                 }
                 return true;
             });
         }
 
-        item5.addListener(event -> {
+        puzzleItem.addListener(event -> {
             if (!(event instanceof InputEvent)) return false;
             Type type = ((InputEvent)event).getType();
             if(!type.equals(Type.touchDown)){
@@ -232,7 +232,7 @@ public class FunScreen extends BaseScreenFunScreen {
             }
             if(!clickHandled){
                 clickHandled = true;
-                item5.clicked(new PuzzleScreen());
+                puzzleItem.clicked(new PuzzleScreen());
             }
             return false;
         });
@@ -241,20 +241,20 @@ public class FunScreen extends BaseScreenFunScreen {
 
         // Segments run in the order added, so items appear as quiz, ninja, cards, memory, then
         // puzzle, each reset and then scaled to full size over 0.3 s.
-        scene.addSegment(new SceneSegment(item, run(()->{item.resetTime();})));
-        scene.addSegment(new SceneSegment(item, scaleTo(1.f,1.f,0.3f)));
+        scene.addSegment(new SceneSegment(quizItem, run(()->{quizItem.resetTime();})));
+        scene.addSegment(new SceneSegment(quizItem, scaleTo(1.f,1.f,0.3f)));
         if(!OcCourse.noninjanomemory) {
-            scene.addSegment(new SceneSegment(item2, run(() -> {item2.resetTime();})));
-            scene.addSegment(new SceneSegment(item2, scaleTo(1.f, 1.f, 0.3f)));
+            scene.addSegment(new SceneSegment(ninjaItem, run(() -> {ninjaItem.resetTime();})));
+            scene.addSegment(new SceneSegment(ninjaItem, scaleTo(1.f, 1.f, 0.3f)));
         }
-        scene.addSegment(new SceneSegment(item3, run(()->{item3.resetTime();})));
-        scene.addSegment(new SceneSegment(item3, scaleTo(1.f,1.f,0.3f)));
+        scene.addSegment(new SceneSegment(cardsItem, run(()->{cardsItem.resetTime();})));
+        scene.addSegment(new SceneSegment(cardsItem, scaleTo(1.f,1.f,0.3f)));
         if(!OcCourse.noninjanomemory) {
-            scene.addSegment(new SceneSegment(item4, run(() -> {item4.resetTime();})));
-            scene.addSegment(new SceneSegment(item4, scaleTo(1.f, 1.f, 0.3f)));
+            scene.addSegment(new SceneSegment(memoryItem, run(() -> {memoryItem.resetTime();})));
+            scene.addSegment(new SceneSegment(memoryItem, scaleTo(1.f, 1.f, 0.3f)));
         }
-        scene.addSegment(new SceneSegment(item5, run(()->{item5.resetTime();})));
-        scene.addSegment(new SceneSegment(item5, scaleTo(1.f,1.f,0.3f)));
+        scene.addSegment(new SceneSegment(puzzleItem, run(()->{puzzleItem.resetTime();})));
+        scene.addSegment(new SceneSegment(puzzleItem, scaleTo(1.f,1.f,0.3f)));
 
 
 
@@ -262,7 +262,7 @@ public class FunScreen extends BaseScreenFunScreen {
 
         scene.start();
 
-        BaseActor hiddenClickTarget = new BaseActor(0,0,uiStage);
+        BaseActor backButton = new BaseActor(0,0,uiStage);
 
         // This texture is loaded in a second blocking pass after the scene has already started.
         assets.load("kloppo/zu.bin", Texture.class);
@@ -271,20 +271,20 @@ public class FunScreen extends BaseScreenFunScreen {
 
         Texture menutex = assets.get("kloppo/zu.bin", Texture.class);
         menutex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> anim = new Array<>();
-        anim.add(new TextureRegion(menutex));
+        Array<TextureRegion> frames = new Array<>();
+        frames.add(new TextureRegion(menutex));
 
         // There is only one frame, so the 1 s frame duration has no visible effect.
-        Animation menuAnim = new Animation<TextureRegion>(1.f, anim);
+        Animation menuAnim = new Animation<TextureRegion>(1.f, frames);
         menuAnim.setPlayMode(Animation.PlayMode.NORMAL);
 
-        hiddenClickTarget.setAnimation(menuAnim);
+        backButton.setAnimation(menuAnim);
 
-        // Pins the target to the top-left corner with a 10-unit margin.
-        hiddenClickTarget.setY(screenHeight - hiddenClickTarget.getHeight() - 10);
-        hiddenClickTarget.setX(10);
+        // Pins the button to the top-left corner with a 10-unit margin.
+        backButton.setY(screenHeight - backButton.getHeight() - 10);
+        backButton.setX(10);
 
-        hiddenClickTarget.addListener(event -> {
+        backButton.addListener(event -> {
             if (!(event instanceof InputEvent)) return false;
             Type type = ((InputEvent)event).getType();
             if(!type.equals(Type.touchDown)){
@@ -296,13 +296,13 @@ public class FunScreen extends BaseScreenFunScreen {
             }
             return true;
         });
-        // Each after waits for the actions already on the actor. The target snaps to scale 0,
+        // Each after waits for the actions already on the actor. The button snaps to scale 0,
         // stretches wide, then tall, then settles at 1, taking 0.3 s in all.
-        hiddenClickTarget.addAction(color(Color.GREEN));
-        hiddenClickTarget.addAction(after(scaleTo(0,0,0)));
-        hiddenClickTarget.addAction(after(scaleTo(1.5f,0.5f,0.1f)));
-        hiddenClickTarget.addAction(after(scaleTo(0.5f,1.5f,0.1f)));
-        hiddenClickTarget.addAction(after(scaleTo(1f,1f,0.1f)));
+        backButton.addAction(color(Color.GREEN));
+        backButton.addAction(after(scaleTo(0,0,0)));
+        backButton.addAction(after(scaleTo(1.5f,0.5f,0.1f)));
+        backButton.addAction(after(scaleTo(0.5f,1.5f,0.1f)));
+        backButton.addAction(after(scaleTo(1f,1f,0.1f)));
     }
 
     @Override
