@@ -79,16 +79,16 @@ public class KHANScreen extends BaseScreenNinja {
 
         background= new NoFullVersion2Background(0,0,classiStage,assets);
 		
-		int newDesignHeightUI;
+		int designWidthUI;
 		// Divisor for button sizes. At 1920x1080 the ratio is 0.5625, and 1280*0.5625=720 is below
 		// 768, so the divisor is 768/0.5625=1365. At 1080x1920 it stays 1280, and buttons scale by
 		// 1080/1280=0.84.
 		int designHeight =  (int) (1280 * screenRatio);
 		if (designHeight < 768) {
-			newDesignHeightUI = (int) (768 / screenRatio);
+			designWidthUI = (int) (768 / screenRatio);
 		}
 		else {
-			newDesignHeightUI = 1280;
+			designWidthUI = 1280;
 		}
 		ressoursesButton= new BaseActor(0,0,uiStage);
 		Texture texture2=assets.get("cds/zu.bin", Texture.class);
@@ -99,8 +99,8 @@ public class KHANScreen extends BaseScreenNinja {
 		animationV2.setPlayMode(Animation.PlayMode.NORMAL);
 		ressoursesButton.setAnimation(animationV2);
 		// Width and height use the same factor, so the texture keeps its aspect.
-		ressoursesButton.setHeight(ressoursesButton.getHeight() * screenWidth/newDesignHeightUI);
-		ressoursesButton.setWidth(ressoursesButton.getWidth() * screenWidth/newDesignHeightUI);
+		ressoursesButton.setHeight(ressoursesButton.getHeight() * screenWidth/designWidthUI);
+		ressoursesButton.setWidth(ressoursesButton.getWidth() * screenWidth/designWidthUI);
 		ressoursesButton.setY(screenHeigth -ressoursesButton.getHeight()-10);
 		ressoursesButton.setX(10);
 		// Only touchDown InputEvents are handled. Returning true marks them handled, and all other
@@ -127,8 +127,8 @@ public class KHANScreen extends BaseScreenNinja {
 		animationV3.setPlayMode(Animation.PlayMode.NORMAL);
 		academyLinkButton.setAnimation(animationV3);
 
-		academyLinkButton.setHeight(academyLinkButton.getHeight() * screenWidth/newDesignHeightUI);
-		academyLinkButton.setWidth(academyLinkButton.getWidth() * screenWidth/newDesignHeightUI);
+		academyLinkButton.setHeight(academyLinkButton.getHeight() * screenWidth/designWidthUI);
+		academyLinkButton.setWidth(academyLinkButton.getWidth() * screenWidth/designWidthUI);
 		Vector2 positionV3=new Vector2((int)((screenWidth/2)-academyLinkButton.getWidth()/2),(int)((screenHeigth/5)-academyLinkButton.getHeight()/2));
 		academyLinkButton.setPosition(positionV3.x,positionV3.y);
 		academyLinkButton.addListener(event -> {
@@ -170,8 +170,8 @@ public class KHANScreen extends BaseScreenNinja {
 		animationV4.setPlayMode(Animation.PlayMode.NORMAL);
 		khanaca.setAnimation(animationV4);
 
-		khanaca.setHeight(khanaca.getHeight() * screenWidth/newDesignHeightUI);
-		khanaca.setWidth(khanaca.getWidth() * screenWidth/newDesignHeightUI);
+		khanaca.setHeight(khanaca.getHeight() * screenWidth/designWidthUI);
+		khanaca.setWidth(khanaca.getWidth() * screenWidth/designWidthUI);
 		// Centred horizontally, with its vertical centre at 11/18 of the screen height. The link
 		// button sits at 1/5.
 		Vector2 positionV4=new Vector2((int)((screenWidth/2)-khanaca.getWidth()/2),(int)(((screenHeigth/18)*11)-khanaca.getHeight()/2));
