@@ -23,7 +23,7 @@ public class LoadMoleculeScreen extends BaseScreen {
     int designWidth;
     int designHeight;
     public OrthographicCamera camera;
-    boolean videoStarted;
+    boolean screenSwitched;
     float elapsedTime;
 
     BaseActor animationActor;
@@ -49,7 +49,7 @@ public class LoadMoleculeScreen extends BaseScreen {
         assets = new AssetManager();
         OcCourse.animationfinished = false;
         elapsedTime = 0;
-        videoStarted = false;
+        screenSwitched = false;
 
         designWidth = 1920;
         // Width is fixed at 1920 and height follows the aspect ratio, so 1080x1920 gives 3413. The
@@ -95,10 +95,10 @@ public class LoadMoleculeScreen extends BaseScreen {
             if (OcCourse.NetworkTypeWIFI) {
                 elapsedTime += dt;
                 // 1.6 equals the full length of the scale sequence, so changing either means
-                // changing the other. videoStarted makes the screen switch run only once.
+                // changing the other. screenSwitched makes the screen switch run only once.
                 if (elapsedTime > 1.6f) {
-                    if (!videoStarted) {
-                        videoStarted=true;
+                    if (!screenSwitched) {
+                        screenSwitched=true;
                         BaseGame.setActiveScreen(new MoleculeScreen());
                     }
                 }
