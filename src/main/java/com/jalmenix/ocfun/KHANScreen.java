@@ -91,13 +91,13 @@ public class KHANScreen extends BaseScreenNinja {
 			designWidthUI = 1280;
 		}
 		ressoursesButton= new BaseActor(0,0,uiStage);
-		Texture texture2=assets.get("cds/zu.bin", Texture.class);
-		texture2.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> textureArray2 = new Array<TextureRegion>();
-		textureArray2.add(new TextureRegion(texture2));
-		Animation animationV2 = new Animation<TextureRegion>(1f,textureArray2);
-		animationV2.setPlayMode(Animation.PlayMode.NORMAL);
-		ressoursesButton.setAnimation(animationV2);
+		Texture ressoursesTexture=assets.get("cds/zu.bin", Texture.class);
+		ressoursesTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Array<TextureRegion> ressoursesFrames = new Array<TextureRegion>();
+		ressoursesFrames.add(new TextureRegion(ressoursesTexture));
+		Animation ressoursesAnimation = new Animation<TextureRegion>(1f,ressoursesFrames);
+		ressoursesAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		ressoursesButton.setAnimation(ressoursesAnimation);
 		// Width and height use the same factor, so the texture keeps its aspect.
 		ressoursesButton.setHeight(ressoursesButton.getHeight() * screenWidth/designWidthUI);
 		ressoursesButton.setWidth(ressoursesButton.getWidth() * screenWidth/designWidthUI);
@@ -119,18 +119,18 @@ public class KHANScreen extends BaseScreenNinja {
 
 
 		academyLinkButton= new BaseActor(0,0,uiStage);
-		Texture texture3=assets.get("scho/gta.bin", Texture.class);
-		texture3.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> textureArray3 = new Array<TextureRegion>();
-		textureArray3.add(new TextureRegion(texture3));
-		Animation animationV3 = new Animation<TextureRegion>(1f,textureArray3);
-		animationV3.setPlayMode(Animation.PlayMode.NORMAL);
-		academyLinkButton.setAnimation(animationV3);
+		Texture linkTexture=assets.get("scho/gta.bin", Texture.class);
+		linkTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Array<TextureRegion> linkFrames = new Array<TextureRegion>();
+		linkFrames.add(new TextureRegion(linkTexture));
+		Animation linkAnimation = new Animation<TextureRegion>(1f,linkFrames);
+		linkAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		academyLinkButton.setAnimation(linkAnimation);
 
 		academyLinkButton.setHeight(academyLinkButton.getHeight() * screenWidth/designWidthUI);
 		academyLinkButton.setWidth(academyLinkButton.getWidth() * screenWidth/designWidthUI);
-		Vector2 positionV3=new Vector2((int)((screenWidth/2)-academyLinkButton.getWidth()/2),(int)((screenHeigth/5)-academyLinkButton.getHeight()/2));
-		academyLinkButton.setPosition(positionV3.x,positionV3.y);
+		Vector2 linkPosition=new Vector2((int)((screenWidth/2)-academyLinkButton.getWidth()/2),(int)((screenHeigth/5)-academyLinkButton.getHeight()/2));
+		academyLinkButton.setPosition(linkPosition.x,linkPosition.y);
 		academyLinkButton.addListener(event -> {
 			if (!(event instanceof InputEvent)) return false;
 			else {
@@ -162,20 +162,20 @@ public class KHANScreen extends BaseScreenNinja {
 		academyLinkButton.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.5f)));
 
 		BaseActor khanaca= new BaseActor(0,0,uiStage);
-		Texture texture4=assets.get("scho/khan.bin", Texture.class);
-		texture4.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		Array<TextureRegion> textureArray4 = new Array<TextureRegion>();
-		textureArray4.add(new TextureRegion(texture4));
-		Animation animationV4 = new Animation<TextureRegion>(1f,textureArray4);
-		animationV4.setPlayMode(Animation.PlayMode.NORMAL);
-		khanaca.setAnimation(animationV4);
+		Texture khanacaTexture=assets.get("scho/khan.bin", Texture.class);
+		khanacaTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Array<TextureRegion> khanacaFrames = new Array<TextureRegion>();
+		khanacaFrames.add(new TextureRegion(khanacaTexture));
+		Animation khanacaAnimation = new Animation<TextureRegion>(1f,khanacaFrames);
+		khanacaAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		khanaca.setAnimation(khanacaAnimation);
 
 		khanaca.setHeight(khanaca.getHeight() * screenWidth/designWidthUI);
 		khanaca.setWidth(khanaca.getWidth() * screenWidth/designWidthUI);
 		// Centred horizontally, with its vertical centre at 11/18 of the screen height. The link
 		// button sits at 1/5.
-		Vector2 positionV4=new Vector2((int)((screenWidth/2)-khanaca.getWidth()/2),(int)(((screenHeigth/18)*11)-khanaca.getHeight()/2));
-		khanaca.setPosition(positionV4.x,positionV4.y);
+		Vector2 khanacaPosition=new Vector2((int)((screenWidth/2)-khanaca.getWidth()/2),(int)(((screenHeigth/18)*11)-khanaca.getHeight()/2));
+		khanaca.setPosition(khanacaPosition.x,khanacaPosition.y);
 
 
     }
