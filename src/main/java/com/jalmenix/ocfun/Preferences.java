@@ -6,7 +6,7 @@ package com.jalmenix.ocfun;
  */
 public interface Preferences {
 
-    public void setSharedPreferences(int Jump,int Topic, int Page, String CA, int TpG, int TO);
+    public void setSharedPreferences(int currentTopic, int currentPage, int jump, String qca, int pagesToGo, int timesOpened);
     public boolean checkAbo();
     public int getjump();
     public int getPage(pref key);
