@@ -58,7 +58,6 @@ public class MoleculeScreen extends MoleculeBaseScreen {
         mainStage3D.setCameraDirection(new Vector3(0,0,0));
         createBackground();
         loading=true;
-        Vector3 cameraPosition=mainStage3D.getCamera().position;
     }
 
     @Override
@@ -133,12 +132,12 @@ public class MoleculeScreen extends MoleculeBaseScreen {
 
 
     private void loadMolecule() {
-        String textureFilepath=null;
+        String modelFilepath=null;
         try {
-            textureFilepath = OcCourse.getPathToTempfilefromURL(OcCourse.currentMoleculeS);
-            modelAssets.load(textureFilepath, Model.class);
+            modelFilepath = OcCourse.getPathToTempfilefromURL(OcCourse.currentMoleculeS);
+            modelAssets.load(modelFilepath, Model.class);
             modelAssets.finishLoading();
-            Model model = modelAssets.get(textureFilepath, Model.class);
+            Model model = modelAssets.get(modelFilepath, Model.class);
             ModelInstance modelInstanceObject =new  ModelInstance(model);
             moleculeActor = new BaseActor3D(0, 0, 0,mainStage3D);
             moleculeActor.setModelInstance(modelInstanceObject);
