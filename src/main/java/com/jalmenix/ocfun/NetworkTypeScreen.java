@@ -76,7 +76,7 @@ public class NetworkTypeScreen extends BaseScreenNinja {
 
         OrthographicCamera camera = (OrthographicCamera) this.classiStage.getCamera();
         // x = 250 centres the 500-wide world.
-        camera.position.set(250, (int) (worldHeight / 2), 0);
+        camera.position.set(250, worldHeight / 2, 0);
         camera.viewportWidth=worldWidth;
         camera.viewportHeight=worldHeight;
         camera.update();
@@ -154,13 +154,13 @@ public class NetworkTypeScreen extends BaseScreenNinja {
                 // 5/9 of the height, just above centre: 1920 gives about 1067.
                 float y = this.uiStage.getCamera().viewportHeight / 9*5;
                 BaseActor nowi = new BaseActor(0, 0, uiStage);
-                Texture buttonTexture2 = assets.get("zzkoxcdes/nowi.bin", Texture.class);
-                buttonTexture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                Array<TextureRegion> buttonRegions2 = new Array<TextureRegion>();
-                buttonRegions2.add(new TextureRegion(buttonTexture2));
-                Animation<TextureRegion> buttonAnimation2 = new Animation<TextureRegion>(1f, buttonRegions2);
-                buttonAnimation2.setPlayMode(Animation.PlayMode.NORMAL);
-                nowi.setAnimation(buttonAnimation2);
+                Texture nowiTexture = assets.get("zzkoxcdes/nowi.bin", Texture.class);
+                nowiTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                Array<TextureRegion> nowiRegions = new Array<TextureRegion>();
+                nowiRegions.add(new TextureRegion(nowiTexture));
+                Animation<TextureRegion> nowiAnimation = new Animation<TextureRegion>(1f, nowiRegions);
+                nowiAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+                nowi.setAnimation(nowiAnimation);
                 nowi.setHeight(nowi.getHeight()*Gdx.graphics.getWidth()/referenceWidth);
                 nowi.setWidth(nowi.getWidth()*Gdx.graphics.getWidth()/referenceWidth);
 
@@ -172,13 +172,13 @@ public class NetworkTypeScreen extends BaseScreenNinja {
                 float x = this.uiStage.getCamera().viewportWidth / 2;
                 float y = this.uiStage.getCamera().viewportHeight / 9*5;
                 BaseActor noserv = new BaseActor(0, 0, uiStage);
-                Texture buttonTexture3 = assets.get("zzkoxcdes/noserv.bin", Texture.class);
-                buttonTexture3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                Array<TextureRegion> buttonRegions3 = new Array<TextureRegion>();
-                buttonRegions3.add(new TextureRegion(buttonTexture3));
-                Animation<TextureRegion> buttonAnimation3 = new Animation<TextureRegion>(1f, buttonRegions3);
-                buttonAnimation3.setPlayMode(Animation.PlayMode.NORMAL);
-                noserv.setAnimation(buttonAnimation3);
+                Texture noservTexture = assets.get("zzkoxcdes/noserv.bin", Texture.class);
+                noservTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                Array<TextureRegion> noservRegions = new Array<TextureRegion>();
+                noservRegions.add(new TextureRegion(noservTexture));
+                Animation<TextureRegion> noservAnimation = new Animation<TextureRegion>(1f, noservRegions);
+                noservAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+                noserv.setAnimation(noservAnimation);
                 noserv.setHeight(noserv.getHeight()*Gdx.graphics.getWidth()/referenceWidth);
                 noserv.setWidth(noserv.getWidth()*Gdx.graphics.getWidth()/referenceWidth);
 
