@@ -71,7 +71,7 @@ public static boolean gotoPage;
         this.classiStage.getViewport().setWorldWidth(worldWidth);
 
         OrthographicCamera camera = (OrthographicCamera) this.classiStage.getCamera();
-        camera.position.set(250, (int) (worldHeight / 2), 0);
+        camera.position.set(250, worldHeight / 2, 0);
         camera.viewportWidth=worldWidth;
         camera.viewportHeight=worldHeight;
         camera.update();
@@ -120,8 +120,6 @@ public static boolean gotoPage;
         button.addAction(Actions.after( Actions.scaleTo(1.0f, 1.0f,0.1f)));
         float x = this.uiStage.getCamera().viewportWidth / 2;
         float y = this.uiStage.getCamera().viewportHeight / 2;
-        float orthocamWidth=this.uiStage.getCamera().viewportWidth;
-        float orthocamHeight=this.uiStage.getCamera().viewportHeight;
 
         // button_next
         BaseActor button_next = new BaseActor(0, 0, uiStage);
