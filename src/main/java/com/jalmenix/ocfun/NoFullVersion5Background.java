@@ -23,26 +23,26 @@ public class NoFullVersion5Background extends BaseActor {
     float time, alpha;
 
 
-    public NoFullVersion5Background(float x, float y, Stage s, AssetManager as) {
+    public NoFullVersion5Background(float x, float y, Stage s, AssetManager assetManager) {
         super(x, y, s);
 
-        assetManager = as;
+        this.assetManager = assetManager;
 
 
         // The texture belongs to the passed-in manager, which must already have finished loading
         // it. Only the shader is freed here.
-        Texture r4t = assetManager.get("cds/r4.bin", Texture.class);
-        r4t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture texture = assetManager.get("cds/r4.bin", Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        Array<TextureRegion> textureArray3 = new Array<TextureRegion>();
-        textureArray3.add(new TextureRegion(r4t));
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(texture));
 
-        Animation anim3 = new Animation(1, textureArray3);
+        Animation anim = new Animation(1, frames);
 
         // default play mode is Animation.PlayMode.NORMAL
-        anim3.setPlayMode(Animation.PlayMode.NORMAL);
+        anim.setPlayMode(Animation.PlayMode.NORMAL);
 
-        setAnimation(anim3);
+        setAnimation(anim);
 
         vertexShaderSource = Gdx.files.internal("zzkoxcdes/zit.bin").readString();
         fragmentShaderSource = Gdx.files.internal("zzkoxcdes/erllclqe.bin").readString();

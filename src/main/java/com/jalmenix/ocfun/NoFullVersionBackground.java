@@ -28,12 +28,11 @@ public class NoFullVersionBackground extends BaseActor {
     public NoFullVersionBackground(float x, float y, Stage s, AssetManager assetManager) {
         super(x,y,s);
         this.assetManager = assetManager;
-        Texture pt = this.assetManager.get("cds/r4.bin", Texture.class);
-        pt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion tr = new TextureRegion(pt);
-        Array<TextureRegion> ts = new Array<TextureRegion>();
-        ts.add(tr);
-        Animation anim = new Animation(1f, ts);
+        Texture texture = this.assetManager.get("cds/r4.bin", Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(texture));
+        Animation anim = new Animation(1f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         this.setAnimation(anim);
         //load shader
