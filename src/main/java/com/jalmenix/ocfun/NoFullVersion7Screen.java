@@ -73,29 +73,28 @@ public class NoFullVersion7Screen extends BaseScreenNinja{
         cam.viewportHeight = camHeight; //Sets the vertical zoom (same as horizontal zoom)
         cam.update(); //Updates the camera
         background = new NoFullVersion7Background(0, 0, classiStage, assetManager);
-        int ui_uw = 1280;
-        float sw = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
+        int referenceWidth = 1280;
+        float ratio = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
 
-        // When height/width * 1280 falls below 768, ui_uw widens. For 1920x1080, sw = 0.5625,
-        // 0.5625*1280 = 720 < 768, so ui_uw = (int)(768/0.5625) = 1365.
-        if((int)(sw*ui_uw)<768){
-            ui_uw = (int)(768/sw);
+        // When height/width * 1280 falls below 768, referenceWidth widens. For 1920x1080, ratio = 0.5625,
+        // 0.5625*1280 = 720 < 768, so referenceWidth = (int)(768/0.5625) = 1365.
+        if((int)(ratio*referenceWidth)<768){
+            referenceWidth = (int)(768/ratio);
         }
         startButton = new BaseActor(0,0, uiStage);
 
-        Texture pt = assetManager.get("cds/zu.bin", Texture.class);
+        Texture texture = assetManager.get("cds/zu.bin", Texture.class);
 
-        pt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion tr = new TextureRegion(pt);
-        Array<TextureRegion> ts = new Array<TextureRegion>();
-        ts.add(tr);
-        Animation anim = new Animation(1f, ts);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(texture));
+        Animation anim = new Animation(1f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         startButton.setAnimation(anim);
-        // Sizes scale by screen width / ui_uw, e.g. 1920/1365 ≈ 1.41. Each dimension uses its own
+        // Sizes scale by screen width / referenceWidth, e.g. 1920/1365 ≈ 1.41. Each dimension uses its own
         // current value, so the order of the two calls does not matter.
-        startButton.setHeight(startButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
-        startButton.setWidth(startButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
+        startButton.setHeight(startButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
+        startButton.setWidth(startButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
         startButton.setY(Gdx.graphics.getHeight() - startButton.getHeight() - 10);
         startButton.setX(10);
 
@@ -129,16 +128,15 @@ public class NoFullVersion7Screen extends BaseScreenNinja{
         float labelY = uiStage.getCamera().viewportHeight / 2;
 
         BaseActor title = new BaseActor(0, 0, uiStage);
-        Texture tt = this.assetManager.get("zzkoxcdes/kjijfj.bin", Texture.class);
-        tt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion tmr = new TextureRegion(tt);
-        Array<TextureRegion> tms = new Array<TextureRegion>();
-        tms.add(tmr);
-        Animation tma = new Animation(1f, tms);
-        tma.setPlayMode(Animation.PlayMode.NORMAL);
-        title.setAnimation(tma);
-        title.setHeight(title.getHeight() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
-        title.setWidth(title.getWidth() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
+        Texture titleTexture = this.assetManager.get("zzkoxcdes/kjijfj.bin", Texture.class);
+        titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> titleFrames = new Array<TextureRegion>();
+        titleFrames.add(new TextureRegion(titleTexture));
+        Animation titleAnimation = new Animation(1f, titleFrames);
+        titleAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        title.setAnimation(titleAnimation);
+        title.setHeight(title.getHeight() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
+        title.setWidth(title.getWidth() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
         // Centering subtracts half the size, so the resize above must come first.
         title.setPosition(labelX - title.getWidth() / 2, labelY - title.getHeight()/2);
 

@@ -77,27 +77,26 @@ public class NoFullVersionScreen extends BaseScreenNinja{
         cam.viewportHeight = camHeight; //Sets the vertical zoom (same as horizontal zoom)
         cam.update(); //Updates the camera
         background = new NoFullVersionBackground(0, 0, classiStage, assetManager);
-        int ui_uw = 1280;
-        float sw = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
+        int referenceWidth = 1280;
+        float ratio = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
 
-        // Same widening as elsewhere: 1920x1080 gives sw 0.5625, 720 < 768, so ui_uw becomes 1365.
-        if((int)(sw*ui_uw)<768){
-            ui_uw = (int)(768/sw);
+        // Same widening as elsewhere: 1920x1080 gives ratio 0.5625, 720 < 768, so referenceWidth becomes 1365.
+        if((int)(ratio*referenceWidth)<768){
+            referenceWidth = (int)(768/ratio);
         }
         firstButton = new BaseActor(0,0, uiStage);
 
-        Texture pt = assetManager.get("cds/zu.bin", Texture.class);
+        Texture texture = assetManager.get("cds/zu.bin", Texture.class);
 
-        pt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion tr = new TextureRegion(pt);
-        Array<TextureRegion> ts = new Array<TextureRegion>();
-        ts.add(tr);
-        Animation anim = new Animation(1f, ts);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(texture));
+        Animation anim = new Animation(1f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         firstButton.setAnimation(anim);
-        // Every UI element here scales by screen width / ui_uw, e.g. 1920/1365 ≈ 1.41.
-        firstButton.setHeight(firstButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
-        firstButton.setWidth(firstButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
+        // Every UI element here scales by screen width / referenceWidth, e.g. 1920/1365 ≈ 1.41.
+        firstButton.setHeight(firstButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
+        firstButton.setWidth(firstButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
         firstButton.setY(Gdx.graphics.getHeight() - firstButton.getHeight() - 10);
         firstButton.setX(10);
 
@@ -128,17 +127,16 @@ public class NoFullVersionScreen extends BaseScreenNinja{
         
         secondButton = new BaseActor(0,0, uiStage);
 
-        Texture ppt = assetManager.get("zzkoxcdes/jhkl.bin", Texture.class);
+        Texture secondTexture = assetManager.get("zzkoxcdes/jhkl.bin", Texture.class);
         
-        ppt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion ptr = new TextureRegion(ppt);
-        Array<TextureRegion> pts = new Array<TextureRegion>();
-        pts.add(ptr);
-        Animation panim = new Animation(1f, pts);
-        panim.setPlayMode(Animation.PlayMode.NORMAL);
-        secondButton.setAnimation(panim);
-        secondButton.setHeight(secondButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
-        secondButton.setWidth(secondButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
+        secondTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> secondFrames = new Array<TextureRegion>();
+        secondFrames.add(new TextureRegion(secondTexture));
+        Animation secondAnimation = new Animation(1f, secondFrames);
+        secondAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        secondButton.setAnimation(secondAnimation);
+        secondButton.setHeight(secondButton.getHeight() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
+        secondButton.setWidth(secondButton.getWidth() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
         // Centered horizontally at one third of the uiStage camera height. The size must be set
         // first because the position subtracts half of it.
         secondButton.setY( (uiStage.getCamera().viewportHeight*1f/3f) - secondButton.getHeight()/2 );
@@ -179,16 +177,15 @@ public class NoFullVersionScreen extends BaseScreenNinja{
         float atomiY = uiStage.getCamera().viewportHeight * 1f / 3f;
 
         BaseActor title = new BaseActor(0, 0, uiStage);
-        Texture tt = this.assetManager.get("zzkoxcdes/gsdjskjd.bin", Texture.class);
-        tt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion tmr = new TextureRegion(tt);
-        Array<TextureRegion> tms = new Array<TextureRegion>();
-        tms.add(tmr);
-        Animation tma = new Animation(1f, tms);
-        tma.setPlayMode(Animation.PlayMode.NORMAL);
-        title.setAnimation(tma);
-        title.setHeight(title.getHeight() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
-        title.setWidth(title.getWidth() * (float)Gdx.graphics.getWidth() / (float)ui_uw);
+        Texture titleTexture = this.assetManager.get("zzkoxcdes/gsdjskjd.bin", Texture.class);
+        titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> titleFrames = new Array<TextureRegion>();
+        titleFrames.add(new TextureRegion(titleTexture));
+        Animation titleAnimation = new Animation(1f, titleFrames);
+        titleAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        title.setAnimation(titleAnimation);
+        title.setHeight(title.getHeight() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
+        title.setWidth(title.getWidth() * (float)Gdx.graphics.getWidth() / (float)referenceWidth);
         title.setPosition(labelX - title.getWidth() / 2, labelY - title.getHeight()/2);
 
 
@@ -197,7 +194,7 @@ public class NoFullVersionScreen extends BaseScreenNinja{
         // scaleTo(0,0) is instant, so the 0.3 s bounce starts at once.
         title.addAction(after(sequence(scaleTo(1.5f,0.1f, 0.1f), sequence(scaleTo(0.5f,1.5f, 0.1f),scaleTo(1,1, 0.1f)))));
 
-        AtomiWonder atomi = new AtomiWonder(atomiX, atomiY, uiStage, ui_uw, assetManager);
+        AtomiWonder atomi = new AtomiWonder(atomiX, atomiY, uiStage, referenceWidth, assetManager);
     }
 
     /**
