@@ -92,11 +92,11 @@ public class NoFullVersion3Screen extends BaseScreenNinja
         classiStage.getViewport().setScreenWidth(uiWidth);
         classiStage.getViewport().setWorldHeight(uiHeight);
         classiStage.getViewport().setWorldWidth(uiWidth);
-        OrthographicCamera cameraz = (OrthographicCamera)classiStage.getCamera();
-        cameraz.position.set(uiWidth/2,uiHeight/2,(float) 0);
-        cameraz.viewportWidth = uiWidth;
-        cameraz.viewportHeight = uiHeight;
-        cameraz.update();
+        OrthographicCamera camera = (OrthographicCamera)classiStage.getCamera();
+        camera.position.set(uiWidth/2,uiHeight/2,0);
+        camera.viewportWidth = uiWidth;
+        camera.viewportHeight = uiHeight;
+        camera.update();
 
         // This has to run after finishLoading, because the constructor fetches its texture from
         // assetManager.
@@ -115,13 +115,13 @@ public class NoFullVersion3Screen extends BaseScreenNinja
         }
 
         this.playButton = new BaseActor(0, 0, uiStage);
-        Texture texturezz = assetManager.get("cds/zu.bin", Texture.class);
-        texturezz.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> frameszz = new Array<TextureRegion>();
-        frameszz.add( new TextureRegion(texturezz) );
-        Animation animzz = new Animation<TextureRegion>(1.0f, frameszz);
-        animzz.setPlayMode(Animation.PlayMode.NORMAL);
-        playButton.setAnimation(animzz);
+        Texture playTexture = assetManager.get("cds/zu.bin", Texture.class);
+        playTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> playFrames = new Array<TextureRegion>();
+        playFrames.add( new TextureRegion(playTexture) );
+        Animation playAnimation = new Animation<TextureRegion>(1.0f, playFrames);
+        playAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        playButton.setAnimation(playAnimation);
         // Scales the texture size by screen width / uiWidth. With the numbers above that is
         // 1920/1365 ≈ 1.41.
         playButton.setHeight(playButton.getHeight ()*Gdx.graphics.getWidth ()/(float)uiWidth);
@@ -156,13 +156,13 @@ public class NoFullVersion3Screen extends BaseScreenNinja
         playButton.addAction(Actions.after(Actions.scaleTo(1, 1, 0.1f)));
 
         this.nextButton = new BaseActor(0, 0, uiStage);
-        Texture textureXX = assetManager.get("zzkoxcdes/kdlfssse.bin", Texture.class);
-        textureXX.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> framesxx = new Array<TextureRegion>();
-        framesxx.add( new TextureRegion(textureXX) );
-        Animation<TextureRegion> animXX = new Animation<TextureRegion>(1.0f, framesxx);
-        animXX.setPlayMode(Animation.PlayMode.NORMAL);
-        nextButton.setAnimation(animXX);
+        Texture nextTexture = assetManager.get("zzkoxcdes/kdlfssse.bin", Texture.class);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> nextFrames = new Array<TextureRegion>();
+        nextFrames.add( new TextureRegion(nextTexture) );
+        Animation<TextureRegion> nextAnimation = new Animation<TextureRegion>(1.0f, nextFrames);
+        nextAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        nextButton.setAnimation(nextAnimation);
         nextButton.setHeight(nextButton.getHeight ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         nextButton.setWidth(nextButton.getWidth ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         // Centred at 1/8 of the viewport height and 14/15 of its width.
@@ -201,10 +201,8 @@ public class NoFullVersion3Screen extends BaseScreenNinja
 
 
 
-        float zzzov2 = uiStage.getCamera().viewportWidth /2;
-        float zzzyv2 = uiStage.getCamera().viewportHeight /2;
-        float screenWidth = uiStage.getCamera().viewportWidth;
-        float screenHeight = uiStage.getCamera().viewportHeight;
+        float imageX = uiStage.getCamera().viewportWidth /2;
+        float imageY = uiStage.getCamera().viewportHeight /2;
 
         BaseActor neubaseActor = new BaseActor(0, 0, uiStage);
         Texture texture2 = assetManager.get("zzkoxcdes/lirfliunec.bin", Texture.class);
@@ -217,7 +215,7 @@ public class NoFullVersion3Screen extends BaseScreenNinja
         neubaseActor.setHeight(neubaseActor.getHeight ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         neubaseActor.setWidth(neubaseActor.getWidth ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         // Centred in the uiStage viewport. It fades in over 0.5 s and then squashes to scale 1.
-        neubaseActor.setPosition(zzzov2 -neubaseActor.getWidth()/2,zzzyv2 -neubaseActor.getHeight()/2);
+        neubaseActor.setPosition(imageX -neubaseActor.getWidth()/2,imageY -neubaseActor.getHeight()/2);
 
 
         neubaseActor.setScale(0);

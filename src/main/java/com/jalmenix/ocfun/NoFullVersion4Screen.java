@@ -113,11 +113,11 @@ public class NoFullVersion4Screen extends BaseScreenNinja
         classiStage.getViewport().setScreenWidth(stageWidth);
         classiStage.getViewport().setWorldHeight(stageHeight);
         classiStage.getViewport().setWorldWidth(stageWidth);
-        OrthographicCamera cameraz = (OrthographicCamera)classiStage.getCamera();
-        cameraz.position.set(stageWidth/2,stageHeight/2,(float) 0);
-        cameraz.viewportWidth = stageWidth;
-        cameraz.viewportHeight = stageHeight;
-        cameraz.update();
+        OrthographicCamera camera = (OrthographicCamera)classiStage.getCamera();
+        camera.position.set(stageWidth/2,stageHeight/2,0);
+        camera.viewportWidth = stageWidth;
+        camera.viewportHeight = stageHeight;
+        camera.update();
 
         background = new NoFullVersion4Background(0, 0, classiStage, assetManager);
 
@@ -180,13 +180,13 @@ public class NoFullVersion4Screen extends BaseScreenNinja
 
 
         this.playButton = new BaseActor(0, 0, uiStage);
-        Texture texturezz = assetManager.get("cds/zu.bin", Texture.class);
-        texturezz.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> frameszz = new Array<TextureRegion>();
-        frameszz.add( new TextureRegion(texturezz) );
-        Animation animzz = new Animation<TextureRegion>(1.0f, frameszz);
-        animzz.setPlayMode(Animation.PlayMode.NORMAL);
-        playButton.setAnimation(animzz);
+        Texture playTexture = assetManager.get("cds/zu.bin", Texture.class);
+        playTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> playFrames = new Array<TextureRegion>();
+        playFrames.add( new TextureRegion(playTexture) );
+        Animation playAnimation = new Animation<TextureRegion>(1.0f, playFrames);
+        playAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        playButton.setAnimation(playAnimation);
         playButton.setHeight(playButton.getHeight ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         playButton.setWidth(playButton.getWidth ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         playButton.setY(Gdx.graphics.getHeight () - playButton.getHeight() - 10);
@@ -214,8 +214,8 @@ public class NoFullVersion4Screen extends BaseScreenNinja
         playButton.addAction(Actions.after(Actions.scaleTo(1, 1, 0.1f)));
 
 
-        float zzzov2 = uiStage.getCamera().viewportWidth /2;
-        float zzzyv2 = 2*uiStage.getCamera().viewportHeight /3;
+        float imageX = uiStage.getCamera().viewportWidth /2;
+        float imageY = 2*uiStage.getCamera().viewportHeight /3;
 
 
 
@@ -229,7 +229,7 @@ public class NoFullVersion4Screen extends BaseScreenNinja
         neubaseActor.setAnimation(anim2);
         neubaseActor.setHeight(neubaseActor.getHeight ()*Gdx.graphics.getWidth ()/(float)uiWidth);
         neubaseActor.setWidth(neubaseActor.getWidth ()*Gdx.graphics.getWidth ()/(float)uiWidth);
-        neubaseActor.setPosition(zzzov2 -neubaseActor.getWidth()/2,zzzyv2 -neubaseActor.getHeight()/2);
+        neubaseActor.setPosition(imageX -neubaseActor.getWidth()/2,imageY -neubaseActor.getHeight()/2);
 
 
 
