@@ -61,16 +61,16 @@ public class NoFullVersion5Screen extends BaseScreenNinja {
 
         // Height-to-width ratio of the display. For 1080x1920 it is about 1.778, so the world is
         // 500 wide and 888 high.
-        float height = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
+        float ratio = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
 
-        classiStage.getViewport().setScreenHeight((int)(500*height));
+        classiStage.getViewport().setScreenHeight((int)(500*ratio));
         classiStage.getViewport().setScreenWidth(500);
-        classiStage.getViewport().setWorldHeight((int)(500*height));
+        classiStage.getViewport().setWorldHeight((int)(500*ratio));
         classiStage.getViewport().setWorldWidth(500);
 
         OrthographicCamera camera = (OrthographicCamera) classiStage.getCamera();
 
-        camera.position.set(250, (int)(500*height)/2, 0);
+        camera.position.set(250, (int)(500*ratio)/2, 0);
         camera.viewportWidth = 500;
         camera.viewportHeight = classiStage.getViewport().getWorldHeight();
         camera.update();
@@ -78,31 +78,31 @@ public class NoFullVersion5Screen extends BaseScreenNinja {
         // This must come after finishLoading, because the constructor fetches its texture from the
         // manager.
         background = new NoFullVersion5Background(0, 0, classiStage, assetManager);
-        int worldHeight = 1280;
+        int referenceWidth = 1280;
 
-        height = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
+        ratio = (float)Gdx.graphics.getHeight()/(float)Gdx.graphics.getWidth();
 
-        // Keeps worldHeight times the ratio at 768 or more. For 1920x1080 the ratio is 0.5625, and
-        // 1280 gives 720, so worldHeight becomes 1365.
-        if((int)(worldHeight*height) < 768) worldHeight = (int)(768/height);
+        // Keeps referenceWidth times the ratio at 768 or more. For 1920x1080 the ratio is 0.5625, and
+        // 1280 gives 720, so referenceWidth becomes 1365.
+        if((int)(referenceWidth*ratio) < 768) referenceWidth = (int)(768/ratio);
 
         greenButton = new BaseActor(0, 0, uiStage);
 
-        Texture tdbt = assetManager.get("cds/zu.bin", Texture.class);
-        tdbt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture greenTexture = assetManager.get("cds/zu.bin", Texture.class);
+        greenTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         Array<TextureRegion> textureArray2 = new Array<TextureRegion>();
-        textureArray2.add(new TextureRegion(tdbt));
+        textureArray2.add(new TextureRegion(greenTexture));
 
         Animation anim2 = new Animation(1, textureArray2);
 
         // default play mode is Animation.PlayMode.NORMAL
         anim2.setPlayMode(Animation.PlayMode.NORMAL);
         greenButton.setAnimation(anim2);
-        // Texture sizes scale by display width over worldHeight. For example, at width 1080 and
-        // worldHeight 1280 the factor is about 0.84.
-        greenButton.setHeight(greenButton.getHeight()*Gdx.graphics.getWidth()/worldHeight);
-        greenButton.setWidth(greenButton.getWidth()*Gdx.graphics.getWidth()/worldHeight);
+        // Texture sizes scale by display width over referenceWidth. For example, at width 1080 and
+        // referenceWidth 1280 the factor is about 0.84.
+        greenButton.setHeight(greenButton.getHeight()*Gdx.graphics.getWidth()/referenceWidth);
+        greenButton.setWidth(greenButton.getWidth()*Gdx.graphics.getWidth()/referenceWidth);
         greenButton.setY(Gdx.graphics.getHeight()-greenButton.getHeight()-10);
         greenButton.setX(10);
 
@@ -133,19 +133,19 @@ public class NoFullVersion5Screen extends BaseScreenNinja {
 
         redButton = new BaseActor(0, 0, uiStage);
 
-        Texture rbt = assetManager.get("zzkoxcdes/jhkl.bin", Texture.class);
-        rbt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture redTexture = assetManager.get("zzkoxcdes/jhkl.bin", Texture.class);
+        redTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         Array<TextureRegion> textureArray = new Array<TextureRegion>();
-        textureArray.add(new TextureRegion(rbt));
+        textureArray.add(new TextureRegion(redTexture));
 
         Animation anim = new Animation(1, textureArray);
 
         // default play mode is Animation.PlayMode.NORMAL
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         redButton.setAnimation(anim);
-        redButton.setHeight(redButton.getHeight()*Gdx.graphics.getWidth()/worldHeight);
-        redButton.setWidth(redButton.getWidth()*Gdx.graphics.getWidth()/worldHeight);
+        redButton.setHeight(redButton.getHeight()*Gdx.graphics.getWidth()/referenceWidth);
+        redButton.setWidth(redButton.getWidth()*Gdx.graphics.getWidth()/referenceWidth);
 
         redButton.setY(uiStage.getCamera().viewportHeight*1/4-redButton.getHeight()/2);
         redButton.setX(uiStage.getCamera().viewportWidth/2-redButton.getWidth()/2);
@@ -197,8 +197,8 @@ public class NoFullVersion5Screen extends BaseScreenNinja {
         anim4.setPlayMode(Animation.PlayMode.NORMAL);
 
         sBG.setAnimation(anim4);
-        sBG.setHeight(sBG.getHeight()*Gdx.graphics.getWidth()/worldHeight);
-        sBG.setWidth(sBG.getWidth()*Gdx.graphics.getWidth()/worldHeight);
+        sBG.setHeight(sBG.getHeight()*Gdx.graphics.getWidth()/referenceWidth);
+        sBG.setWidth(sBG.getWidth()*Gdx.graphics.getWidth()/referenceWidth);
         sBG.setPosition(AtomiX-sBG.getWidth()/2, AtomiY-sBG.getHeight()/2);
         sBG.setScale(0.0f);
         // Held at scale 0 for the one-second alpha step, then popped in.
@@ -208,7 +208,7 @@ public class NoFullVersion5Screen extends BaseScreenNinja {
 
 
         // No reference is kept. The actor lives only on uiStage.
-        new AtomiSad(AtomiXend, AtomiYend, uiStage, worldHeight, assetManager);
+        new AtomiSad(AtomiXend, AtomiYend, uiStage, referenceWidth, assetManager);
     }
 
     @Override
