@@ -195,34 +195,34 @@ public class NoInternetScreenQuiz extends BaseScreenNinja {
         // Same point bottomButton is centred on, a third of the way up the UI viewport.
         float atomiWonderY = (1 * uiStage.getCamera().viewportHeight) / 3;
 
-        float cameraX = (uiStage.getCamera().viewportWidth / 2);
-        float cameraY = (7 * uiStage.getCamera().viewportHeight) / 10;
+        float titleX = (uiStage.getCamera().viewportWidth / 2);
+        float titleY = (7 * uiStage.getCamera().viewportHeight) / 10;
 
-        BaseActor cameraimage = new BaseActor(0, 0, uiStage);
-        Texture ct = assetManager.get("zzkoxcdes/gsdjskjd.bin", Texture.class);
-        ct.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> cf = new Array<>();
-        cf.add(new TextureRegion(ct));
-        Animation ca = new Animation(1f, cf);
-        ca.setPlayMode(Animation.PlayMode.NORMAL);
-        cameraimage.setAnimation(ca);
-        cameraimage.setHeight(cameraimage.getHeight() * Gdx.graphics.getWidth() / panelWidth);
-        cameraimage.setWidth(cameraimage.getWidth() * Gdx.graphics.getWidth() / panelWidth);
-        cameraimage.setPosition(
-                cameraX - cameraimage.getWidth() / 2, cameraY
-                        - cameraimage.getHeight() / 2);
-        cameraimage.setScale(0);
+        BaseActor title = new BaseActor(0, 0, uiStage);
+        Texture titleTexture = assetManager.get("zzkoxcdes/gsdjskjd.bin", Texture.class);
+        titleTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> titleFrames = new Array<>();
+        titleFrames.add(new TextureRegion(titleTexture));
+        Animation titleAnimation = new Animation(1f, titleFrames);
+        titleAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        title.setAnimation(titleAnimation);
+        title.setHeight(title.getHeight() * Gdx.graphics.getWidth() / panelWidth);
+        title.setWidth(title.getWidth() * Gdx.graphics.getWidth() / panelWidth);
+        title.setPosition(
+                titleX - title.getWidth() / 2, titleY
+                        - title.getHeight() / 2);
+        title.setScale(0);
         // Zero duration, so the pop below starts at once with no delay.
-        cameraimage.addAction(Actions.scaleTo(0, 0));
+        title.addAction(Actions.scaleTo(0, 0));
 
-        cameraimage.addAction(after(sequence(
+        title.addAction(after(sequence(
                 scaleTo(1.5f, 0.1f, 0.1f),
                 sequence(
                         scaleTo(0.5f, 1.5f, 0.1f),
                         scaleTo(1f, 1f, 0.1f)))));
 
         // Receives the asset manager that hide() disposes.
-        AtomiWonder ad = new AtomiWonder(atomiWonderX, atomiWonderY, uiStage, panelWidth, assetManager);
+        AtomiWonder atomi = new AtomiWonder(atomiWonderX, atomiWonderY, uiStage, panelWidth, assetManager);
 
     }
 
