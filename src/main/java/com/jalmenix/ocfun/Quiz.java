@@ -239,9 +239,9 @@ public class Quiz extends BaseScreen3D {
         try {
             FileHandle fileHandle = Gdx.files.internal("df78kg/loet.bin");
             String content = fileHandle.readString();
-            String[] swap  = content.split("\n");
-            for (int i = 0; i < swap.length; i++) {
-                String[] parts = swap[i].split("-");
+            String[] lines  = content.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String[] parts = lines[i].split("-");
 
                 Question question = new Question();
                 question.cardNumber = parts[0];
@@ -458,7 +458,6 @@ public class Quiz extends BaseScreen3D {
                     textureAssets.finishLoading();
                     Texture flasherTex = textureAssets.get(flasher2, Texture.class);
                     flasherTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                    Array<TextureRegion> textures2 = new Array<TextureRegion>();
                     textures = new Array<TextureRegion>();
                     textures.add(new TextureRegion(flasherTex));
                     anim = new Animation(1, textures);
@@ -518,7 +517,6 @@ public class Quiz extends BaseScreen3D {
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         videoButton.setAnimation(anim);
 
-        Color col2 = Color.YELLOW;
 
         // Sized relative to a 1280-wide design, e.g. a 1920 px screen makes the button 1.5 times
         // its texture size.
@@ -534,7 +532,7 @@ public class Quiz extends BaseScreen3D {
         videoButton.addAction(Actions.after(Actions.show()));
         videoButton.addAction(Actions.after(Actions.parallel(Actions.color(Color.BLUE, .2f), Actions.scaleTo(1.7f, 1.7f, .2f))));
         videoButton.addAction(Actions.after(Actions.scaleTo(0.3f, 0.3f, .2f)));
-        videoButton.addAction(Actions.after(Actions.parallel(Actions.color(col2, .2f), Actions.scaleTo(1.0f, 1.0f, .2f))));
+        videoButton.addAction(Actions.after(Actions.parallel(Actions.color(Color.YELLOW, .2f), Actions.scaleTo(1.0f, 1.0f, .2f))));
 
 
 
@@ -652,24 +650,23 @@ public class Quiz extends BaseScreen3D {
 
         // Camera distance grows with the aspect ratio. Landscape 16:9 (0.5625) gives z = 1.97, and
         // portrait 9:16 (1.78) gives z = 6.22.
-        this.mainStage3D.setCameraPosition(0f, 0f, (float) 3.5 * ratio);
+        this.mainStage3D.setCameraPosition(0f, 0f, 3.5f * ratio);
         this.mainStage3D.setCameraDirection(Vector3.Zero);
 
-        int scoreScreenHeight = 1280;
-        int scoreScreenWidth = (int)((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * 1280);
+        int uiWidth = 1280;
+        int uiHeight = (int)((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * 1280);
 
         // Keep the UI viewport at least 768 units high and widen it to match the aspect ratio
-        if (scoreScreenWidth < 768) {
-            scoreScreenHeight = (int)(768f / ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth()));
-            scoreScreenWidth = 768;
+        if (uiHeight < 768) {
+            uiWidth = (int)(768f / ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth()));
+            uiHeight = 768;
         }
 
         cameraUI = (OrthographicCamera) this.uiStage.getCamera();
-        // scoreScreenHeight holds the viewport width and scoreScreenWidth the height. Example: a
-        // 2400x1080 screen gives 2400 / 1080 * 768 = 1706 units wide and 768 high.
-        cameraUI.position.set(scoreScreenHeight / 2, scoreScreenWidth / 2,  0);
-        cameraUI.viewportWidth = scoreScreenHeight;
-        cameraUI.viewportHeight = scoreScreenWidth;
+        // Example: a 2400x1080 screen gives 2400 / 1080 * 768 = 1706 units wide and 768 high.
+        cameraUI.position.set(uiWidth / 2, uiHeight / 2,  0);
+        cameraUI.viewportWidth = uiWidth;
+        cameraUI.viewportHeight = uiHeight;
         cameraUI.update();
 
         this.curtinWidth = 1280;
