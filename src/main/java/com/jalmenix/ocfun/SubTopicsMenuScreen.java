@@ -69,7 +69,6 @@ public class SubTopicsMenuScreen extends BaseScreen
 		// If the topic has zero pages, the loop below adds nothing and no scroll target is set.
 		pageCount = OcCourse.numberofPagesperTopic.get(currentTopic);
 		itemSpacing = 100;
-		int page_X_Position = (int) (designWidth / 2);
 		backButton = new BaseActor(0,0,uiStage);
 		assetManager.load("kloppo/zu.bin", Texture.class);
 		assetManager.finishLoading();
@@ -177,7 +176,6 @@ public class SubTopicsMenuScreen extends BaseScreen
 			// nothing.
 			if (!OcCourse.currentPageS.isEmpty() && TextureString.contains(OcCourse.currentPageS)) {
 				pageBox.addAction(Actions.color(Color.GREEN));
-				lastActorHeight = camera.position.y;
 				lastActorHeight = currentActorHeight;
 			}
 
