@@ -71,11 +71,11 @@ public class UCIScreen extends BaseScreenNinja {
         background = new NoFullVersion2Background(0,0,classiStage,assets);
         //back button
         float ratio2 = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        // height2 is the reference that texture sizes are scaled against: 1280 times h/w, or, if
+        // referenceWidth is the reference that texture sizes are scaled against: 1280 times h/w, or, if
         // that is under 768, the width that yields 768 units of height. A 1920x1080 screen gives
         // 720, so 768/0.5625 = 1365; a 1080x1920 screen gives 1280.
-        int height2 = (int) (1280 * ratio2);
-        height2 =height2<768?(int)(768/ratio2):1280;
+        int referenceWidth = (int) (1280 * ratio2);
+        referenceWidth =referenceWidth<768?(int)(768/ratio2):1280;
         backButton= new BaseActor(0,0,uiStage);
         Texture t = assets.get("cds/zu.bin", Texture.class);
         t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -85,10 +85,10 @@ public class UCIScreen extends BaseScreenNinja {
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         backButton.setAnimation(anim);
         // Positions below are taken in screen pixels from Gdx.graphics, so texture sizes are
-        // scaled by screen width over height2; a width of 1080 over 1280 shrinks them to about
+        // scaled by screen width over referenceWidth; a width of 1080 over 1280 shrinks them to about
         // 0.84.
-        backButton.setHeight((backButton.getHeight()* Gdx.graphics.getWidth())/height2);
-        backButton.setWidth((backButton.getWidth()* Gdx.graphics.getWidth())/height2);
+        backButton.setHeight((backButton.getHeight()* Gdx.graphics.getWidth())/referenceWidth);
+        backButton.setWidth((backButton.getWidth()* Gdx.graphics.getWidth())/referenceWidth);
         // Top-left corner with a 10 pixel margin.
         backButton.setY(y-backButton.getHeight()-10);
         backButton.setX(10);
@@ -111,8 +111,8 @@ public class UCIScreen extends BaseScreenNinja {
         Animation anim1 = new Animation<TextureRegion>(1.0f, frames1);
         anim1.setPlayMode(Animation.PlayMode.NORMAL);
         linkButton.setAnimation(anim1);
-        linkButton.setHeight((linkButton.getHeight()* Gdx.graphics.getWidth())/height2);
-        linkButton.setWidth((linkButton.getWidth()* Gdx.graphics.getWidth())/height2);
+        linkButton.setHeight((linkButton.getHeight()* Gdx.graphics.getWidth())/referenceWidth);
+        linkButton.setWidth((linkButton.getWidth()* Gdx.graphics.getWidth())/referenceWidth);
         // Centred horizontally, with its centre a fifth of the way up the screen, truncated to
         // whole pixels.
         Vector2 linkPos = new Vector2((int)(x/2-linkButton.getWidth()/2),(int)(y/5-linkButton.getHeight()/2));
@@ -152,8 +152,8 @@ public class UCIScreen extends BaseScreenNinja {
         Animation anim2 = new Animation<TextureRegion>(1.0f, frames2);
         anim2.setPlayMode(Animation.PlayMode.NORMAL);
         uciActor.setAnimation(anim2);
-        uciActor.setHeight((uciActor.getHeight()* Gdx.graphics.getWidth())/height2);
-        uciActor.setWidth((uciActor.getWidth()* Gdx.graphics.getWidth())/height2);
+        uciActor.setHeight((uciActor.getHeight()* Gdx.graphics.getWidth())/referenceWidth);
+        uciActor.setWidth((uciActor.getWidth()* Gdx.graphics.getWidth())/referenceWidth);
         // The logo is centred at 11/18 of the screen height, above the link.
         Vector2 uciPos = new Vector2((int)(x/2-uciActor.getWidth()/2),(int)(y/18*11-uciActor.getHeight()/2));
         uciActor.setPosition(uciPos.x, uciPos.y);
