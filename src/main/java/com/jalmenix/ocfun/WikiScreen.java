@@ -86,12 +86,12 @@ public class WikiScreen extends BaseScreen {
 
         paused = false;
 
-        // Line x of this file is item x's title, so the file needs at least 25 lines or the item
+        // Line x of this file is item x's link, so the file needs at least 25 lines or the item
         // loop fails with an index error.
         FileHandle text = Gdx.files.internal("rea/l.bin");
-        String titles = text.readString();
+        String linkText = text.readString();
 
-        String[] epics=titles.split("\n");
+        String[] links=linkText.split("\n");
 
 
 
@@ -134,7 +134,6 @@ public class WikiScreen extends BaseScreen {
         currentTopic = OcCourse.currentTopic;
         int pages = OcCourse.numberofPagesperTopic.get(currentTopic);
         spacing = 100;
-        int centerX = designWidth/2;
 
         //Back button
         backButton = new BaseActor(0,0,uiStage);
@@ -265,29 +264,29 @@ public class WikiScreen extends BaseScreen {
         // Item x uses "rea/<x+1>.bin" as its picture and "rea/p<x+1>.bin" as its page, e.g. x = 0
         // gives rea/1.bin and rea/p1.bin.
         for (int x=0;x<25;x++){
-            String z = Integer.toString(x+1);
-            String zp = "p";
-            zp = zp.concat(z);
-            zp = "rea/".concat(zp);
-            zp = zp.concat(".bin");
+            String texturePath = Integer.toString(x+1);
+            String pagePath = "p";
+            pagePath = pagePath.concat(texturePath);
+            pagePath = "rea/".concat(pagePath);
+            pagePath = pagePath.concat(".bin");
 
-            z = "rea/".concat(z);
-            z = z.concat(".bin");
+            texturePath = "rea/".concat(texturePath);
+            texturePath = texturePath.concat(".bin");
 
-            assetManager.load (z, Texture.class);
-            assetManager.load (zp,  Texture.class);
+            assetManager.load (texturePath, Texture.class);
+            assetManager.load (pagePath,  Texture.class);
             assetManager.finishLoading();
-            WikiItem mol= new WikiItem(0,0,uiStage,epics[x],z,zp,assetManager);
+            WikiItem item= new WikiItem(0,0,uiStage,links[x],texturePath,pagePath,assetManager);
 
 
-            items.add(mol);
+            items.add(item);
             // Each item sits below a spacer row.
             table.row();
             table.add(spacer);
             table.row();
-            table.add(mol);
+            table.add(item);
 
-            mol.addListener(new EventListener() {
+            item.addListener(new EventListener() {
                 @Override
                 public boolean handle (Event event)
                 {
@@ -369,15 +368,14 @@ public class WikiScreen extends BaseScreen {
             //Highlight the current page from the preferences
 
             if (OcCourse.currentPageS.isEmpty()==false)
-                if (z.contains(OcCourse.currentPageS)){
-                    mol.addAction(Actions.color(Color.GREEN));
-                    float cameraY = camera.position.y;
+                if (texturePath.contains(OcCourse.currentPageS)){
+                    item.addAction(Actions.color(Color.GREEN));
                 }
 
             // Both actions run together; the zero-duration one acts first in the frame, so the 0.2
             // s grow starts from 0.
-            mol.addAction(Actions.scaleTo(0,0,0));
-            mol.addAction(Actions.scaleTo(1,1,0.2f));
+            item.addAction(Actions.scaleTo(0,0,0));
+            item.addAction(Actions.scaleTo(1,1,0.2f));
         }
 
         // A trailing spacer keeps the last item off the bottom edge.
