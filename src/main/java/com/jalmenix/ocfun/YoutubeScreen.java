@@ -145,7 +145,7 @@ public class YoutubeScreen extends BaseScreen {
         kloppoModel.addAction(Actions.color(Color.GREEN, 1));
         kloppoFrames.add(new TextureRegion(kloppo));
 
-        Vector2 isBio;
+        Vector2 tilePos;
 
 
         BaseActor polBioActor = new BaseActor(0,0, mainStage);
@@ -160,8 +160,8 @@ public class YoutubeScreen extends BaseScreen {
         // Tiles sit at column centres worldWidth/8 times 1, 3, 5 and 7, each centred on its own
         // size. With a width of 1920 those centres are 240, 720, 1200 and 1680. worldHeight/4*2 is
         // integer division, so a height of 1081 gives 540, not 540.5.
-        isBio = new Vector2((int)(worldWidth/8 - polBioActor.getWidth()/2),(int)(worldHeight/4*2 - polBioActor.getHeight()/2));
-        polBioActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8 - polBioActor.getWidth()/2),(int)(worldHeight/4*2 - polBioActor.getHeight()/2));
+        polBioActor.setPosition(tilePos.x, tilePos.y);
         // Starts at scale 0 so the tile stays invisible until its pop sequence scales it up.
         polBioActor.setScale(0);
         // Only touchDown input events are handled. Returning false for anything else lets other
@@ -197,8 +197,8 @@ public class YoutubeScreen extends BaseScreen {
         easBioAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         easBioActor.setAnimation(easBioAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*3 - easBioActor.getWidth()/2),(int)(worldHeight/4*2 - easBioActor.getHeight()/2));
-        easBioActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*3 - easBioActor.getWidth()/2),(int)(worldHeight/4*2 - easBioActor.getHeight()/2));
+        easBioActor.setPosition(tilePos.x, tilePos.y);
         easBioActor.setScale(0);
         easBioActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -227,8 +227,8 @@ public class YoutubeScreen extends BaseScreen {
         aldBioAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         aldBioActor.setAnimation(aldBioAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*5 - aldBioActor.getWidth()/2),(int)(worldHeight/4*2 - aldBioActor.getHeight()/2));
-        aldBioActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*5 - aldBioActor.getWidth()/2),(int)(worldHeight/4*2 - aldBioActor.getHeight()/2));
+        aldBioActor.setPosition(tilePos.x, tilePos.y);
         aldBioActor.setScale(0);
         aldBioActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -256,8 +256,8 @@ public class YoutubeScreen extends BaseScreen {
         aldolBioAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         aldolBioActor.setAnimation(aldolBioAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*7 - aldolBioActor.getWidth()/2),(int)(worldHeight/4*2 - aldolBioActor.getHeight()/2));
-        aldolBioActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*7 - aldolBioActor.getWidth()/2),(int)(worldHeight/4*2 - aldolBioActor.getHeight()/2));
+        aldolBioActor.setPosition(tilePos.x, tilePos.y);
         aldolBioActor.setScale(0);
         aldolBioActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -287,8 +287,8 @@ public class YoutubeScreen extends BaseScreen {
         alcActor.setAnimation(alcActorAnimation);
 
         // The second row is centred at worldHeight/6, for example 180 when worldHeight is 1080.
-        isBio = new Vector2((int)(worldWidth/8 - alcActor.getWidth()/2),(int)(worldHeight/6 - alcActor.getHeight()/2));
-        alcActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8 - alcActor.getWidth()/2),(int)(worldHeight/6 - alcActor.getHeight()/2));
+        alcActor.setPosition(tilePos.x, tilePos.y);
         alcActor.setScale(0);
         alcActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -317,8 +317,8 @@ public class YoutubeScreen extends BaseScreen {
         etActorAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         etActor.setAnimation(etActorAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*3 - etActor.getWidth()/2),(int)(worldHeight/6 - etActor.getHeight()/2));
-        etActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*3 - etActor.getWidth()/2),(int)(worldHeight/6 - etActor.getHeight()/2));
+        etActor.setPosition(tilePos.x, tilePos.y);
         etActor.setScale(0);
         etActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -346,8 +346,8 @@ public class YoutubeScreen extends BaseScreen {
         estActorAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         estActor.setAnimation(estActorAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*5 - estActor.getWidth()/2),(int)(worldHeight/6 - estActor.getHeight()/2));
-        estActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*5 - estActor.getWidth()/2),(int)(worldHeight/6 - estActor.getHeight()/2));
+        estActor.setPosition(tilePos.x, tilePos.y);
         estActor.setScale(0);
         estActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -376,8 +376,8 @@ public class YoutubeScreen extends BaseScreen {
         acActorAnimation.setPlayMode(Animation.PlayMode.NORMAL);
         acActor.setAnimation(acActorAnimation);
 
-        isBio = new Vector2((int)(worldWidth/8*7 - acActor.getWidth()/2),(int)(worldHeight/6 - acActor.getHeight()/2));
-        acActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/8*7 - acActor.getWidth()/2),(int)(worldHeight/6 - acActor.getHeight()/2));
+        acActor.setPosition(tilePos.x, tilePos.y);
         acActor.setScale(0);
         acActor.addListener((Event e) -> {
             if (!(e instanceof InputEvent)) return false;
@@ -408,8 +408,8 @@ public class YoutubeScreen extends BaseScreen {
         // Centred horizontally at worldHeight/6*5, for example 900 when worldHeight is 1080. This
         // tile gets no scale-up sequence and no tap listener, so it is visible at full size from
         // the start.
-        isBio = new Vector2((int)(worldWidth/2 - nilActor.getWidth()/2),(int)((worldHeight/6*5 - nilActor.getHeight()/2)));
-        nilActor.setPosition(isBio.x, isBio.y);
+        tilePos = new Vector2((int)(worldWidth/2 - nilActor.getWidth()/2),(int)((worldHeight/6*5 - nilActor.getHeight()/2)));
+        nilActor.setPosition(tilePos.x, tilePos.y);
 
     }
 
