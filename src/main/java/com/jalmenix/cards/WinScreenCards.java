@@ -187,7 +187,7 @@ public class WinScreenCards extends FinishedScreen
 		badge.addAction(Actions.after(Actions.forever(Actions.sequence(Actions.color(Color.WHITE, 1.0f),Actions.color(Color.GREEN, 1.0f)))));
 
 		badge.setPosition(bx-badge.getWidth()/2,by-badge.getHeight()/2);
-		// 1 is center alignment, so scaling grows from the middle; it comes after the size is set.
+		// Centred, so scaling grows from the middle; it comes after the size is set.
 		badge.setOrigin(Align.center);
 
 		AtomiWin atomiWin = new AtomiWin(bx,by,uiStage,ingameWidth, assets);
