@@ -28,7 +28,7 @@ public class LostScreen extends BaseScreenNinja {
     /**
      * Reached from a banner tap, the back key and the end of the level animation.
      */
-    private void setupSwipe() {
+    private void backToGameScreen() {
         BaseGame.setActiveScreen(new GameScreen());
     }
 
@@ -113,7 +113,7 @@ public class LostScreen extends BaseScreenNinja {
                     return false;
                 }
 
-                setupSwipe();
+                backToGameScreen();
 
                 return true;
             }
@@ -164,7 +164,7 @@ public class LostScreen extends BaseScreenNinja {
         curLevel.addAction(Actions.after(Actions.repeat(2, Actions.sequence(Actions.color(Color.WHITE, 1.25F),
                 Actions.color(Color.BLUE, 1.25F)))));
         curLevel.addAction(Actions.after(Actions.alpha(0F, 1F)));
-        curLevel.addAction(Actions.after(Actions.run(this::setupSwipe)));
+        curLevel.addAction(Actions.after(Actions.run(this::backToGameScreen)));
 
         // Resets progress to level 1 and clears the collected molecules for the next run.
         OcCourse.ninjalevel = 1;
@@ -179,7 +179,7 @@ public class LostScreen extends BaseScreenNinja {
     @Override
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            setupSwipe();
+            backToGameScreen();
         }
 
         // Every key is consumed, not only BACK.

@@ -75,7 +75,7 @@ public class NinjaScreen extends BaseScreenNinja
 	 * Runs once, when the asset queue has finished loading. Clearing loading stops update from
 	 * calling it again and lets the back key work.
 	 */
-	private void renderSwipe()
+	private void startLevel()
 	{
 		loading = false;
 
@@ -156,7 +156,7 @@ public class NinjaScreen extends BaseScreenNinja
 
 			if (!((InputEvent)e).getType().equals(InputEvent.Type.touchDown))
 				return false;
-			setupSwipe();
+			backToGameScreen();
 			return true;
 		});
 
@@ -172,7 +172,7 @@ public class NinjaScreen extends BaseScreenNinja
 	 * Resets the run to level 1. It clears the shared pool so the next level 1 reloads and
 	 * reshuffles it from the file.
 	 */
-	private void setupSwipe() {
+	private void backToGameScreen() {
 		OcCourse.ninjalevel = 1;
 		OcCourse.allMolecules.clear();
 		OcCourse.ninjacurrentState = AtomiEnergylevel.MindState.happy;
@@ -211,7 +211,7 @@ public class NinjaScreen extends BaseScreenNinja
 	 * Each line of the file is one molecule, and its comma-separated fields go to GameMolecule.
 	 * Any error stops parsing silently and keeps the molecules read so far.
 	 */
-	private void updateSwipePath()
+	private void loadMolecules()
 	{
 		ArrayList<String> lines = new ArrayList<String>();
 
@@ -358,7 +358,7 @@ public class NinjaScreen extends BaseScreenNinja
 		// batch.
 		if(OcCourse.allMolecules.isEmpty()&&OcCourse.ninjalevel == 1)
 		{
-			updateSwipePath();
+			loadMolecules();
 			OcCourse.allMolecules.addAll(allMolecules);
 			Collections.shuffle(OcCourse.allMolecules);
 
@@ -494,7 +494,7 @@ public class NinjaScreen extends BaseScreenNinja
 	{
 		// Back is ignored while loading. Every key is reported as handled.
 		if (!loading && keycode == Input.Keys.BACK)
-			setupSwipe();
+			backToGameScreen();
 
 		return true;
 	}
@@ -506,7 +506,7 @@ public class NinjaScreen extends BaseScreenNinja
 		if(loading)
 		{
 			if (assets.update())
-				renderSwipe();
+				startLevel();
 		}
 		else if(go)
 		{

@@ -33,7 +33,7 @@ public class WinScreen extends BaseScreenNinja {
 	/**
 	 * Every exit from this screen goes through here.
 	 */
-	private void setupSwipe() {		
+	private void backToGameScreen() {		
 		BaseGame.setActiveScreen(new GameScreen());
 	}
 	
@@ -102,7 +102,7 @@ public class WinScreen extends BaseScreenNinja {
 					// Only touchDown acts, and returning true marks it handled.
 					if (event.getType().equals(InputEvent.Type.touchDown)){
 						handled = true;							
-						setupSwipe();
+						backToGameScreen();
 					}
 
 					return handled;
@@ -146,7 +146,7 @@ public class WinScreen extends BaseScreenNinja {
 		// 30 s wait below does not wait on it.
 		zActor.addAction(Actions.after(Actions.run(() -> zActor.addAction(Actions.forever(Actions.sequence(Actions.color(Color.WHITE,1),Actions.color(Color.GREEN,1)))))));
 		zActor.addAction(Actions.after(Actions.alpha(1,30)));
-		zActor.addAction(Actions.after(Actions.run(()-> { setupSwipe(); })));
+		zActor.addAction(Actions.after(Actions.run(()-> { backToGameScreen(); })));
 				
 		final BaseActor qActor = new BaseActor(0, 0, uiStage);  		
 		texx = assets.get("dflk993/jho/4.bin", Texture.class);									
@@ -182,7 +182,7 @@ public class WinScreen extends BaseScreenNinja {
 	
 	public boolean keyDown(int keycode) {
 		 if (keycode == Keys.BACK) {
-			 setupSwipe();
+			 backToGameScreen();
 		}
 		// Every key counts as handled, not only BACK.
 		return true;
