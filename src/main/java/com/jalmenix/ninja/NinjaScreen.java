@@ -132,12 +132,12 @@ public class NinjaScreen extends BaseScreenNinja
 		}
 
 		backButton = new BaseActor(0, 0, uiStage);
-		Texture water = assets.get("kloppo/zu.bin" ,Texture.class);
+		Texture backTexture = assets.get("kloppo/zu.bin" ,Texture.class);
 
-		water.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Array<TextureRegion> textureArray = new Array<TextureRegion>();
 
-		textureArray.add(new TextureRegion(water));
+		textureArray.add(new TextureRegion(backTexture));
 
 		Animation anim = new Animation(1f,textureArray);
 
@@ -213,23 +213,23 @@ public class NinjaScreen extends BaseScreenNinja
 	 */
 	private void loadMolecules()
 	{
-		ArrayList<String> lines = new ArrayList<String>();
+		ArrayList<String> fields = new ArrayList<String>();
 
 		try
 		{
-			String line = "cds/3.bin";
-			final FileHandle fileHandle = Gdx.files.internal(line);
+			String moleculeFile = "cds/3.bin";
+			final FileHandle fileHandle = Gdx.files.internal(moleculeFile);
 			final String text = fileHandle.readString();
-			String[]intline = text.split("\n");
-			for (int i = 0; i<intline.length; i++)
+			String[]fileLines = text.split("\n");
+			for (int i = 0; i<fileLines.length; i++)
 			{
-				String[]words = intline[i].split(",");
-				for(String mole : words)
+				String[]words = fileLines[i].split(",");
+				for(String word : words)
 				{
-					lines.add(mole);
+					fields.add(word);
 				}
-				GameMolecule newMolecule = new GameMolecule(lines);
-				lines.clear();
+				GameMolecule newMolecule = new GameMolecule(fields);
+				fields.clear();
 				allMolecules.add(newMolecule);
 			}
 		}
@@ -242,8 +242,8 @@ public class NinjaScreen extends BaseScreenNinja
 	{
 		// With 4 colours the index runs from 0 to 3, each colour equally likely.
 		int index =(int)(Math.random()*TextureColor.values().length);
-		TextureColor tcolor = (index >-1 && index < TextureColor.values().length )  ?  TextureColor.values()[index] : TextureColor.values()[0];
-		background.setColor(tcolor.getTextureColor());
+		TextureColor backgroundColor = (index >-1 && index < TextureColor.values().length )  ?  TextureColor.values()[index] : TextureColor.values()[0];
+		background.setColor(backgroundColor.getTextureColor());
 	}
 
 	private void createBackground()
