@@ -61,13 +61,13 @@ public class WinScreen extends BaseScreenNinja {
 		background.setWidth(Gdx.graphics.getWidth());
 		background.setHeight(Gdx.graphics.getHeight());
 		winActor = new BaseActor(0, 0, uiStage);
-		Texture texx = assets.get("cds/zu.bin", Texture.class);						
-        texx.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> regionsx = new Array<TextureRegion>();        
-		regionsx.add(new TextureRegion(texx));
-		Animation smileyAnimationx = new Animation<TextureRegion>(1, regionsx);
-		smileyAnimationx.setPlayMode(Animation.PlayMode.NORMAL);
-        winActor.setAnimation(smileyAnimationx);
+		Texture texture = assets.get("cds/zu.bin", Texture.class);						
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> winRegions = new Array<TextureRegion>();        
+		winRegions.add(new TextureRegion(texture));
+		Animation winAnimation = new Animation<TextureRegion>(1, winRegions);
+		winAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        winActor.setAnimation(winAnimation);
         // Logical stage is at least 1280 wide and 768 tall. Example: 1920x1080 gives ratio 0.5625
         // and 1280*0.5625 = 720 < 768, so stageWidth = (int)(768/0.5625) = 1365. A 1280x1024
         // screen gives 1024 >= 768, so stageWidth stays 1280.
@@ -82,10 +82,10 @@ public class WinScreen extends BaseScreenNinja {
         // Scales texture size by screen width / stageWidth, e.g. 1920/1365 ≈ 1.41.
         winActor.setHeight(winActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
         winActor.setWidth(winActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
-        int often = 10;
+        int margin = 10;
         // Pins the button 10 pixels in from the top-left corner.
-        winActor.setY(Gdx.graphics.getHeight()-winActor.getHeight()-often);
-        winActor.setX(often);
+        winActor.setY(Gdx.graphics.getHeight()-winActor.getHeight()-margin);
+        winActor.setX(margin);
         
         winActor.addListener(
 			new EventListener() {
@@ -127,13 +127,13 @@ public class WinScreen extends BaseScreenNinja {
 		float posY= uiStage.getCamera().viewportHeight * 1/3;
 		
 		final BaseActor zActor = new BaseActor(0, 0, uiStage);   
-		texx = assets.get("cds/z.bin", Texture.class);						
-        texx.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> regionsy = new Array<TextureRegion>();        
-		regionsy.add(new TextureRegion(texx));
-		Animation smileyAnimationy = new Animation<TextureRegion>(1, regionsy);
-		smileyAnimationy.setPlayMode(Animation.PlayMode.NORMAL);
-		zActor.setAnimation(smileyAnimationy);
+		texture = assets.get("cds/z.bin", Texture.class);						
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> zRegions = new Array<TextureRegion>();        
+		zRegions.add(new TextureRegion(texture));
+		Animation zAnimation = new Animation<TextureRegion>(1, zRegions);
+		zAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		zActor.setAnimation(zAnimation);
         zActor.setHeight(zActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
         zActor.setWidth(zActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);
         zActor.setPosition(posX - (zActor.getWidth()/2), boundaryY-(zActor.getHeight()/2));
@@ -149,13 +149,13 @@ public class WinScreen extends BaseScreenNinja {
 		zActor.addAction(Actions.after(Actions.run(()-> { backToGameScreen(); })));
 				
 		final BaseActor qActor = new BaseActor(0, 0, uiStage);  		
-		texx = assets.get("dflk993/jho/4.bin", Texture.class);									
-        texx.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Array<TextureRegion> regions4 = new Array<TextureRegion>();        
-		regions4.add(new TextureRegion(texx));
-		Animation smileyAnimation4 = new Animation<TextureRegion>(1, regions4);
-		smileyAnimation4.setPlayMode(Animation.PlayMode.NORMAL);
-		qActor.setAnimation(smileyAnimation4);
+		texture = assets.get("dflk993/jho/4.bin", Texture.class);									
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Array<TextureRegion> qRegions = new Array<TextureRegion>();        
+		qRegions.add(new TextureRegion(texture));
+		Animation qAnimation = new Animation<TextureRegion>(1, qRegions);
+		qAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+		qActor.setAnimation(qAnimation);
         qActor.setHeight(qActor.getHeight()*Gdx.graphics.getWidth()/stageWidth);
         qActor.setWidth(qActor.getWidth()*Gdx.graphics.getWidth()/stageWidth);        
 		qActor.setScale(0,0);		
