@@ -85,10 +85,10 @@ public class LostScreen extends BaseScreenNinja {
         Texture topTex = assets.get("cds/zu.bin", Texture.class);
         topTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        Array<TextureRegion> t = new Array<TextureRegion>();
-        t.add(new TextureRegion(topTex));
+        Array<TextureRegion> bannerFrames = new Array<TextureRegion>();
+        bannerFrames.add(new TextureRegion(topTex));
 
-        Animation<TextureRegion> top = new Animation<TextureRegion>(1F, t);
+        Animation<TextureRegion> top = new Animation<TextureRegion>(1F, bannerFrames);
         top.setPlayMode(Animation.PlayMode.NORMAL);
         banner.setAnimation(top);
 
@@ -140,10 +140,10 @@ public class LostScreen extends BaseScreenNinja {
         Texture curTex = assets.get("cds/zef.bin", Texture.class);
         curTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        Array<TextureRegion> t2 = new Array<TextureRegion>();
-        t2.add(new TextureRegion(curTex));
+        Array<TextureRegion> levelFrames = new Array<TextureRegion>();
+        levelFrames.add(new TextureRegion(curTex));
 
-        Animation<TextureRegion> currentLevel = new Animation<TextureRegion>(1F, t2);
+        Animation<TextureRegion> currentLevel = new Animation<TextureRegion>(1F, levelFrames);
         currentLevel.setPlayMode(Animation.PlayMode.NORMAL);
         curLevel.setAnimation(currentLevel);
 
