@@ -7,22 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalmenix.frame.BaseActor;
 
 public class FarbspielBackground extends BaseActor {
-    SwitchScreen s;
-    String v;
-    String f;
+    SwitchScreen switchScreen;
+    String vertexShaderSource;
+    String fragmentShaderSource;
     ShaderProgram shader;
 
     float time;
-    float a;
+    float alpha;
 
     public FarbspielBackground(float x, float y, Stage s, SwitchScreen screen) {
         super(x, y, s);
-        this.s = screen;
+        this.switchScreen = screen;
         loadTexture("kloppo/kj.bin");
 
-        v = Gdx.files.internal("tu5490/zit.bin").readString();
-        f = Gdx.files.internal("tu5490/r4d56r.bin").readString();
-        shader = new ShaderProgram(v, f);
+        vertexShaderSource = Gdx.files.internal("tu5490/zit.bin").readString();
+        fragmentShaderSource = Gdx.files.internal("tu5490/r4d56r.bin").readString();
+        shader = new ShaderProgram(vertexShaderSource, fragmentShaderSource);
         // Static flag affecting every ShaderProgram. With it off, setting a uniform the shader
         // lacks is ignored rather than throwing.
         ShaderProgram.pedantic = false;
@@ -31,7 +31,7 @@ public class FarbspielBackground extends BaseActor {
         }
 
         time = 0;
-        a = 0;
+        alpha = 0;
     }
 
     public void act(float dt) {
@@ -40,20 +40,20 @@ public class FarbspielBackground extends BaseActor {
 
         // Fade envelope: 0 to 1 over the first second, holds until 2 s, falls to 0 at 3 s (t=2.5
         // gives 0.5). Past 3 s, go() is called.
-        a = time;
-        if (a > 1 && a <= 2) a = 1;
-        if (a > 2) a = 1 - (a - 2);
+        alpha = time;
+        if (alpha > 1 && alpha <= 2) alpha = 1;
+        if (alpha > 2) alpha = 1 - (alpha - 2);
 
-        if (a < 0) {
-            a = 0;
-            s.go();
+        if (alpha < 0) {
+            alpha = 0;
+            switchScreen.go();
         }
     }
 
     public void draw(Batch batch, float parentAlpha) {
         batch.setShader(shader);
         shader.setUniformf("iTime", time);
-        shader.setUniformf("iAlpha", a);
+        shader.setUniformf("iAlpha", alpha);
 
         super.draw(batch, parentAlpha);
 

@@ -13,12 +13,12 @@ import com.jalmenix.frame.BaseActor;
 
 public class LostBackground extends BaseActor {
     AssetManager assets;
-    String v;
-    String f;
+    String vertexShaderSource;
+    String fragmentShaderSource;
     ShaderProgram shader;
 
     float time;
-    float a;
+    float alpha;
 
     public LostBackground(float x, float y, Stage s, AssetManager assets) {
         super(x, y, s);
@@ -36,9 +36,9 @@ public class LostBackground extends BaseActor {
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         setAnimation(anim);
 
-        v = Gdx.files.internal("tu5490/zit.bin").readString();
-        f = Gdx.files.internal("tu5490/jj998lr.bin").readString();
-        shader = new ShaderProgram(v, f);
+        vertexShaderSource = Gdx.files.internal("tu5490/zit.bin").readString();
+        fragmentShaderSource = Gdx.files.internal("tu5490/jj998lr.bin").readString();
+        shader = new ShaderProgram(vertexShaderSource, fragmentShaderSource);
         // Global switch: missing uniforms are ignored instead of raising an error, for every
         // shader.
         ShaderProgram.pedantic = false;
@@ -47,7 +47,7 @@ public class LostBackground extends BaseActor {
         }
 
         time = 0;
-        a = 0;
+        alpha = 0;
     }
 
     public void act(float dt) {
@@ -56,12 +56,12 @@ public class LostBackground extends BaseActor {
 
         // Time is divided by 1.5: ramps in over 1.5 s, holds until 6 s, reaches 0 at 7.5 s (t=6.75
         // gives 0.5), then stays clamped at 0 with no callback.
-        a = time / 1.5F;
-        if (a > 1 && a <= 4) a = 1;
-        if (a > 4) a = 1 - (a - 4);
+        alpha = time / 1.5F;
+        if (alpha > 1 && alpha <= 4) alpha = 1;
+        if (alpha > 4) alpha = 1 - (alpha - 4);
 
-        if (a < 0) {
-            a = 0;
+        if (alpha < 0) {
+            alpha = 0;
         }
     }
 
@@ -76,7 +76,7 @@ public class LostBackground extends BaseActor {
         batch.setShader(shader);
         // This shader takes "time", not "iTime".
         shader.setUniformf("time", time);
-        shader.setUniformf("iAlpha", a);
+        shader.setUniformf("iAlpha", alpha);
 
         super.draw(batch, parentAlpha);
 
