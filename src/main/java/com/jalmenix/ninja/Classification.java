@@ -308,9 +308,9 @@ public class Classification extends BaseActor{
 	}
 	
 	@Override
-	public void draw(Batch batch, float dt) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(initialized) {
-			super.draw(batch, dt);
+			super.draw(batch, parentAlpha);
 			
 			if (targetFill > 0 && !solved) {
 				

@@ -65,7 +65,7 @@ public class EnergiefaedenBackground extends BaseActor {
     }
     
     @Override
-    public void draw(Batch batch, float dt) {
+    public void draw(Batch batch, float parentAlpha) {
     	
     	// The custom shader applies only to this actor; the batch returns to its default
     	// afterwards.
@@ -73,7 +73,7 @@ public class EnergiefaedenBackground extends BaseActor {
     	shader.setUniformf("iTime", elapsedTime);
     	shader.setUniformf("iAlpha", alpha);
 
-    	super.draw(batch, dt);
+    	super.draw(batch, parentAlpha);
     	
     	batch.setShader(null);
     	
