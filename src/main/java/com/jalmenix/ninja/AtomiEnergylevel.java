@@ -129,24 +129,24 @@ public class AtomiEnergylevel extends BaseActor {
 		Array<TextureRegion> frameArray = new Array();
 		
         // Atomi dead animation
-        TextureAtlas atlas2 = assetManager.get("dflk993/jho/dead/0.bin", TextureAtlas.class);
+        TextureAtlas deadAtlas = assetManager.get("dflk993/jho/dead/0.bin", TextureAtlas.class);
 		for(int i = 0; i < 30; i++) {
 			String postfix = Integer.toString( i+1);
 			while(postfix.length() < 4) {postfix = "0" + postfix;}
 			String str = "T"+postfix;
-			frameArray.add(new TextureRegion(atlas2.findRegion(str)));
+			frameArray.add(new TextureRegion(deadAtlas.findRegion(str)));
 		  }
 		deadAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL);  
 		deadReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
 		frameArray.clear();
         // Atomi happy animation
-		TextureAtlas atlas3 = assetManager.get("dflk993/jho/happy/0.bin", TextureAtlas.class);
+		TextureAtlas happyAtlas = assetManager.get("dflk993/jho/happy/0.bin", TextureAtlas.class);
 		String postfix;
 		for(int i = 0; i < 30; i++) {
 			postfix = Integer.toString( i+1);
 			while(postfix.length() < 4) {postfix = "0" + postfix;}
 			String str = "T"+postfix;
-			frameArray.add(new TextureRegion(atlas3.findRegion(str)));
+			frameArray.add(new TextureRegion(happyAtlas.findRegion(str)));
 		}
 		happyAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL); 
 		happyReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
@@ -157,25 +157,25 @@ public class AtomiEnergylevel extends BaseActor {
 		happynormalReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.NORMAL);  
 		frameArray.clear();
 		// Atomi impressed animation
-        TextureAtlas atlas4 = assetManager.get("dflk993/jho/impressed/0.bin", TextureAtlas.class);		
+        TextureAtlas impressedAtlas = assetManager.get("dflk993/jho/impressed/0.bin", TextureAtlas.class);		
 		// impressed has 51 frames and the others have 30.
 		for(int i = 0; i < 51; i++) {
-			String postfix2 = Integer.toString( i+1);
-			while(postfix2.length() < 4) {postfix2 = "0" + postfix2;}
-			String str = "T"+postfix2;
-			frameArray.add(new TextureRegion(atlas4.findRegion(str)));
+			String impressedPostfix = Integer.toString( i+1);
+			while(impressedPostfix.length() < 4) {impressedPostfix = "0" + impressedPostfix;}
+			String str = "T"+impressedPostfix;
+			frameArray.add(new TextureRegion(impressedAtlas.findRegion(str)));
 		}
 		impressedAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL);  
 		impressedReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED); 
 		frameArray.clear();
         // Atomi mad animation
-		TextureAtlas atlas5 = assetManager.get("dflk993/jho/mad/0.bin", TextureAtlas.class);
-		String postfix6;
+		TextureAtlas madAtlas = assetManager.get("dflk993/jho/mad/0.bin", TextureAtlas.class);
+		String madPostfix;
 		for(int i = 0; i < 30; i++) {
-			postfix6 = Integer.toString( i+1);
-			while(postfix6.length() < 4) {postfix6 = "0" + postfix6;}
-			String str = "T"+postfix6;
-			frameArray.add(new TextureRegion(atlas5.findRegion(str)));
+			madPostfix = Integer.toString( i+1);
+			while(madPostfix.length() < 4) {madPostfix = "0" + madPostfix;}
+			String str = "T"+madPostfix;
+			frameArray.add(new TextureRegion(madAtlas.findRegion(str)));
 		}
 		madAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL);  
 		madReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
@@ -184,13 +184,13 @@ public class AtomiEnergylevel extends BaseActor {
 		madnormalReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.NORMAL);  
 		frameArray.clear();
 		 // Atomi sad animation
-	    TextureAtlas atlas6 = assetManager.get("dflk993/jho/sad/0.bin", TextureAtlas.class);
-		String postfix8;
+	    TextureAtlas sadAtlas = assetManager.get("dflk993/jho/sad/0.bin", TextureAtlas.class);
+		String sadPostfix;
 		for(int i = 0; i < 30; i++) {
-			postfix8 = Integer.toString( i+1);
-			while(postfix8.length() < 4) {postfix8 = "0" + postfix8;}
-			String str = "T"+postfix8;
-			frameArray.add(new TextureRegion(atlas6.findRegion(str)));
+			sadPostfix = Integer.toString( i+1);
+			while(sadPostfix.length() < 4) {sadPostfix = "0" + sadPostfix;}
+			String str = "T"+sadPostfix;
+			frameArray.add(new TextureRegion(sadAtlas.findRegion(str)));
 		}
 		sadAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL);
 		sadReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
@@ -199,13 +199,13 @@ public class AtomiEnergylevel extends BaseActor {
 		sadnormalReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.NORMAL);  
 		frameArray.clear();
 		// Atomi concerned animation
-        TextureAtlas atlas7 = assetManager.get("dflk993/jho/concerned/0.bin", TextureAtlas.class);
-		String postfix7;
+        TextureAtlas concernedAtlas = assetManager.get("dflk993/jho/concerned/0.bin", TextureAtlas.class);
+		String concernedPostfix;
 		for(int i = 0; i < 30; i++) {
-			postfix7 = Integer.toString( i+1);
-			while(postfix7.length() < 4) {postfix7 = "0" + postfix7;}
-			String str = "T"+postfix7;
-			frameArray.add(new TextureRegion(atlas7.findRegion(str)));
+			concernedPostfix = Integer.toString( i+1);
+			while(concernedPostfix.length() < 4) {concernedPostfix = "0" + concernedPostfix;}
+			String str = "T"+concernedPostfix;
+			frameArray.add(new TextureRegion(concernedAtlas.findRegion(str)));
 		}
 		concernedAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL); 
 		concernedReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
@@ -214,13 +214,13 @@ public class AtomiEnergylevel extends BaseActor {
 		concernednormalReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.NORMAL);  
 		frameArray.clear();
         // Atomi sceptic animation
-		TextureAtlas atlas8 = assetManager.get("dflk993/jho/sceptic/0.bin", TextureAtlas.class);
-		String postfix9;
+		TextureAtlas scepticAtlas = assetManager.get("dflk993/jho/sceptic/0.bin", TextureAtlas.class);
+		String scepticPostfix;
 		for(int i = 0; i < 30; i++) {
-			postfix9 = Integer.toString( i+1);
-			while(postfix9.length() < 4) {postfix9 = "0" + postfix9;}
-			String str = "T"+postfix9;
-			frameArray.add(new TextureRegion(atlas8.findRegion(str)));
+			scepticPostfix = Integer.toString( i+1);
+			while(scepticPostfix.length() < 4) {scepticPostfix = "0" + scepticPostfix;}
+			String str = "T"+scepticPostfix;
+			frameArray.add(new TextureRegion(scepticAtlas.findRegion(str)));
 		}
 		scepticAnimation = new Animation(.005f, frameArray,Animation.PlayMode.NORMAL);
 		scepticReverseAnimation = new Animation(.001f, frameArray,Animation.PlayMode.REVERSED);  
