@@ -63,12 +63,12 @@ public class AtomiJump extends BaseActor {
 		frameArray.clear();
 		
 		// jump animation
-	    TextureAtlas atlas9 = assetManager.get("dflk993/jho/happyjump/0.bin", TextureAtlas.class);
+	    TextureAtlas atlas = assetManager.get("dflk993/jho/happyjump/0.bin", TextureAtlas.class);
 		for(int i = 0; i < 30; i++) {
-			String postfix10 = Integer.toString( i+1);
-			while(postfix10.length() < 4) {postfix10 = "0" + postfix10;}
-			String strace = "T" + postfix10;
-			frameArray.add(new TextureRegion(atlas9.findRegion(strace)));
+			String postfix = Integer.toString( i+1);
+			while(postfix.length() < 4) {postfix = "0" + postfix;}
+			String frameName = "T" + postfix;
+			frameArray.add(new TextureRegion(atlas.findRegion(frameName)));
 		}
 		jumpAnimation = new Animation(.03f, frameArray,Animation.PlayMode.NORMAL);		
 	}
