@@ -32,7 +32,7 @@ public class Atom extends DecalActorNinja {
         
         String frameName;
         Array<TextureRegion> frames = new Array<>();
-        TextureAtlas finns = assetManager.get(atlasPath, TextureAtlas.class);
+        TextureAtlas atlas = assetManager.get(atlasPath, TextureAtlas.class);
         // i is raised before use, so the frames are T0001 to T0090. Numbers are zero-padded to
         // four digits; for example, 7 becomes "T0007".
         for (int i=0;i<90;) {
@@ -42,7 +42,7 @@ public class Atom extends DecalActorNinja {
                 frameName = "0".concat(frameName);
             }
             frameName = "T".concat(frameName);
-            frames.add(new TextureRegion(finns.findRegion(frameName)));
+            frames.add(new TextureRegion(atlas.findRegion(frameName)));
         }
         
         // Each frame lasts a random 0.01 to 0.02 s, so one loop takes 0.9 to 1.8 s and atoms do
