@@ -29,7 +29,7 @@ public class AtomiLost extends BaseActor {
 		startY = y; 
 		
 		float floatSystPressure = Float.parseFloat(Integer.toString(systPressure));
-		float screenWidth = (float)Gdx.graphics.getWidth();
+		float screenWidth = Gdx.graphics.getWidth();
 		
 		// Screen width divided by systPressure, e.g. 1280 / 10 gives scale 128. This is float
 		// division, so systPressure 0 gives Infinity rather than an exception.
