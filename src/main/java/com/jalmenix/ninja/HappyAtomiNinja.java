@@ -11,26 +11,25 @@ import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 
 public class HappyAtomiNinja extends BaseActor {
-   AssetManager m;
+   AssetManager assets;
    boolean jumping;
    float startX;
    float groundY;
 
-    public HappyAtomiNinja(float x, float y, Stage s, AssetManager m) {
+    public HappyAtomiNinja(float x, float y, Stage s, AssetManager assets) {
         // call constructor from parent
         super(x,y,s);
 
         // instance references
-        this.m = m;
+        this.assets = assets;
 
         // jumping animation
         Array<TextureRegion> textures = new Array<>();
 
-        // The atlas must already be loaded in m; frames are named T0001 to T0030.
-        TextureAtlas atlas = m.get("dflk993/jho/happyjump/0.bin", TextureAtlas.class);
+        // The atlas must already be loaded in assets; frames are named T0001 to T0030.
+        TextureAtlas atlas = assets.get("dflk993/jho/happyjump/0.bin", TextureAtlas.class);
         for(int i = 0; i < 30; i++) {
-            int val = i + 1;
-            String str = Integer.toString(val);
+            String str = Integer.toString(i + 1);
             // Zero-pads to four digits: 7 becomes "0007", giving "T0007".
             while(str.length() < 4) {
                 str = "0" + str;
