@@ -9,12 +9,12 @@ import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 
 public class LevelItem extends BaseActor {
-    public LevelItem(float x, float y, Stage s, String m, AssetManager a) {
+    public LevelItem(float x, float y, Stage s, String texturePath, AssetManager assets) {
         super(x, y, s);
 
-        // The texture at path m must already be loaded in a. Linear filtering smooths it when
+        // The texture at texturePath must already be loaded in assets. Linear filtering smooths it when
         // scaled.
-        Texture tex = a.get(m, Texture.class);
+        Texture tex = assets.get(texturePath, Texture.class);
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         Array<TextureRegion> textures = new Array<TextureRegion>();
