@@ -16,7 +16,7 @@ public class LoadingNinja extends BaseActor {
     float widthBase;
     Stage s;
     Level l;
-    AssetManager m;
+    AssetManager assets;
     private Texture topTexture;
     private Texture bottomTexture;
 
@@ -32,16 +32,16 @@ public class LoadingNinja extends BaseActor {
         SEVEN("kldssdk/7.bin"),
         EIGHT("kldssdk/8.bin"),
         NINE("kldssdk/9.bin");
-        final String m;
-        Level(String m) {
-            this.m = m;
+        final String texturePath;
+        Level(String texturePath) {
+            this.texturePath = texturePath;
         }
         public String getLevelTexture() {
-            return this.m;
+            return this.texturePath;
         }
     }
 
-    public LoadingNinja(float x, float y, Stage s, AssetManager a, int level, boolean top) {
+    public LoadingNinja(float x, float y, Stage s, AssetManager assets, int level, boolean top) {
         // Offsets by 128 on each axis. x also sets the scaling base below.
         super(x - 128F, y - 128F, s);
         // Twice x: with x=540 on a 1080-wide screen the item keeps its size.
@@ -49,23 +49,23 @@ public class LoadingNinja extends BaseActor {
         this.s = s;
         // level is 1-based and must be 1 to 9, or the array index fails.
         l = Level.values()[level-1];
-        m = a;
+        this.assets = assets;
 
-        m.load("qqklk/5.bin", Texture.class);
-        m.load("qqklk/6.bin", Texture.class);
-        m.load(l.getLevelTexture(), Texture.class);
-        AtomiPreload.loadAnimation(m);
+        assets.load("qqklk/5.bin", Texture.class);
+        assets.load("qqklk/6.bin", Texture.class);
+        assets.load(l.getLevelTexture(), Texture.class);
+        AtomiPreload.loadAnimation(assets);
         // Blocks until everything queued, including AtomiPreload's assets, is loaded, so the get
         // calls below succeed.
-        m.finishLoading();
+        assets.finishLoading();
 
-        topTexture = m.get("qqklk/5.bin");
-        bottomTexture = m.get("qqklk/6.bin");
+        topTexture = assets.get("qqklk/5.bin");
+        bottomTexture = assets.get("qqklk/6.bin");
         topTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bottomTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This is the memory package LevelItem, not the one in this package.
-        li = new com.jalmenix.memory.LevelItem(0F, 0F, this.s, l.getLevelTexture(), m);
+        li = new com.jalmenix.memory.LevelItem(0F, 0F, this.s, l.getLevelTexture(), assets);
         li.setHeight(li.getHeight() * Gdx.graphics.getWidth() / widthBase);
         li.setWidth(li.getWidth() * Gdx.graphics.getWidth() / widthBase);
         // Integer division runs before *11: height 1920 gives 1920/18=106, then 1166 as the
