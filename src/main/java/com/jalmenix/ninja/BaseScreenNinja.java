@@ -34,7 +34,7 @@ public abstract class BaseScreenNinja implements Screen, InputProcessor  {
     public float[] swipeline;
     private int maxSwipePoints = 30;
     public Array<Vector2> currentSwipePath;
-    Texture backgroundTexture; 
+    Texture swipeTexture; 
 	
     public BaseScreenNinja() {
     	
@@ -57,8 +57,8 @@ public abstract class BaseScreenNinja implements Screen, InputProcessor  {
 		// serves until the first render.
 		currentSwipePath = new Array<Vector2>(true, maxSwipePoints, Vector2.class);
 		
-		backgroundTexture = new Texture("qqkldssk/gr.bin");
-		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		swipeTexture = new Texture("qqkldssk/gr.bin");
+		swipeTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseScreenNinja implements Screen, InputProcessor  {
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
        
         // Bind the provided texture
-        backgroundTexture.bind();
+        swipeTexture.bind();
 
         // Draw method from SwipeTriStrip
         swipeTriStrip.draw(this.uiStage.getCamera());
@@ -109,7 +109,7 @@ public abstract class BaseScreenNinja implements Screen, InputProcessor  {
 		atomiStage.dispose();
 		classiStage.dispose();
 		mainStage3D.dispose();
-		backgroundTexture.dispose();
+		swipeTexture.dispose();
 		disposed = true;
 	}
 
