@@ -20,7 +20,7 @@ public class SwitchBackground extends BaseActor {
 
     AssetManager assetManager;
     SwitchScreen screen;
-    Random R = new Random();
+    Random random = new Random();
 
     float time;
     float alpha;
@@ -61,8 +61,8 @@ public class SwitchBackground extends BaseActor {
         if (rand <0) {
             rand =0;
         }
-        String frasch = ("tu5490/jj989xx8lr".concat(Integer.toString(rand))).concat(".bin");
-        fragmentShaderSource = Gdx.files.internal(frasch).readString();
+        String fragmentShaderPath = ("tu5490/jj989xx8lr".concat(Integer.toString(rand))).concat(".bin");
+        fragmentShaderSource = Gdx.files.internal(fragmentShaderPath).readString();
         shader = new ShaderProgram(vertexShaderSource, fragmentShaderSource);
         // Turning pedantic off before draw() means setting a uniform the chosen shader does not
         // declare does not throw.
@@ -73,7 +73,7 @@ public class SwitchBackground extends BaseActor {
 
         // A random start up to 20 seconds varies the shader's time input, while alpha is still
         // measured from zero.
-        startTime = R.nextFloat()*20;
+        startTime = random.nextFloat()*20;
         time=startTime;
         alpha=0;
 
