@@ -89,8 +89,8 @@ public class Sphere_staticBackgroundNinja extends BaseActor3DNinja{
 		
 		final String texturePath;
 		
-		Kuppel (String atr){
-			this.texturePath = atr;
+		Kuppel (String texturePath){
+			this.texturePath = texturePath;
 		}
 		
 		public String getKuppelTexture() {

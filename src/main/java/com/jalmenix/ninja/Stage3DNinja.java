@@ -82,8 +82,8 @@ public class Stage3DNinja {
         }
         removedDecalActors.clear();
         if (!decalActors.isEmpty()) {
-            for (DecalActorNinja decalActor2 : decalActors) {
-                decalActor2.act(dt);
+            for (DecalActorNinja decalActor : decalActors) {
+                decalActor.act(dt);
             }
         }
     }
