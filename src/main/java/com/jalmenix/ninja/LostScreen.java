@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -62,10 +61,10 @@ public class LostScreen extends BaseScreenNinja {
         classiStage.getViewport().setScreenWidth(500);
         classiStage.getViewport().setWorldHeight(h);
         classiStage.getViewport().setWorldWidth(500);
-        ((OrthographicCamera) classiStage.getCamera()).position.set(500 / 2, h / 2, 0);
-        ((OrthographicCamera) classiStage.getCamera()).viewportWidth = 500;
-        ((OrthographicCamera) classiStage.getCamera()).viewportHeight = h;
-        ((OrthographicCamera) classiStage.getCamera()).update();
+        classiStage.getCamera().position.set(500 / 2, h / 2, 0);
+        classiStage.getCamera().viewportWidth = 500;
+        classiStage.getCamera().viewportHeight = h;
+        classiStage.getCamera().update();
 
         // Created after the camera setup so it uses the 500-wide world.
         background = new LostBackground(0, 0, classiStage, assets);
