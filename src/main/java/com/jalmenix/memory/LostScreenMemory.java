@@ -37,7 +37,7 @@ public class LostScreenMemory extends BaseScreenNinja {
     /**
      * Reached from the button, the back key and the end of the title actions.
      */
-    private void setupSwipe() {
+    private void backToGameScreen() {
         BaseGame.setActiveScreen(new GameScreen());
     }
 
@@ -135,7 +135,7 @@ public class LostScreenMemory extends BaseScreenNinja {
                         return false;
                     if (!((InputEvent)e).getType().equals(InputEvent.Type.touchDown))
                         return false;
-                    setupSwipe();
+                    backToGameScreen();
 
 
                     return true;
@@ -194,7 +194,7 @@ public class LostScreenMemory extends BaseScreenNinja {
         statictitle.setScale(0);
 
         // Timeline: 1 s fade-in, 0.3 s pop, two 2.5 s colour pulses, 1 s fade-out, then
-        // setupSwipe. That is about 7.3 s in all.
+        // backToGameScreen. That is about 7.3 s in all.
         statictitle.addAction(Actions.scaleTo(0,0));
         statictitle.addAction(Actions.after(Actions.alpha(1, 1)));
 
@@ -215,7 +215,7 @@ public class LostScreenMemory extends BaseScreenNinja {
                         Actions.color(Color.BLUE, 1.25f)))));
 
         statictitle.addAction(Actions.after(Actions.alpha(0, 1)));
-        statictitle.addAction(Actions.after(Actions.run( () -> setupSwipe()  )) );
+        statictitle.addAction(Actions.after(Actions.run( () -> backToGameScreen()  )) );
 
 
         // Resets the shared course level and molecule list before play resumes.
@@ -233,7 +233,7 @@ public class LostScreenMemory extends BaseScreenNinja {
     public boolean keyDown(int keycode) {
         // Returns true for every key, so no key event reaches other processors.
         if (keycode == Input.Keys.BACK)
-            setupSwipe();
+            backToGameScreen();
         return true;
     }
 

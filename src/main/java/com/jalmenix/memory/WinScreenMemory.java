@@ -42,7 +42,7 @@ public class WinScreenMemory extends BaseScreenNinja {
      * Shared exit for the button touch, the back key and the end of the upper symbol's action
      * chain.
      */
-    private void setupSwipe(){
+    private void backToGameScreen(){
         BaseGame.setActiveScreen( new GameScreen());
     }
     
@@ -120,7 +120,7 @@ public class WinScreenMemory extends BaseScreenNinja {
                 // Only touchDown is consumed; every other event passes through.
                 if ( ! (e instanceof InputEvent) ) {return false;}
                 if ( ! ((InputEvent) e).getType().equals(InputEvent.Type.touchDown) ) {return false;}
-                setupSwipe();
+                backToGameScreen();
                 return true;
             });
         // Each after() waits for all actions added before it, so these run one by one. The button
@@ -157,7 +157,7 @@ public class WinScreenMemory extends BaseScreenNinja {
         // The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
         fruechte.addAction(after(run(() -> fruechte.addAction(forever(sequence(color(Color.WHITE, 1f), color(Color.GREEN, 1f)))))));
         fruechte.addAction(after(alpha(1f, 30f)));
-        fruechte.addAction(after(run(() -> this.setupSwipe())));
+        fruechte.addAction(after(run(() -> this.backToGameScreen())));
         
         BaseActor glueck = new BaseActor(0,0, uiStage);
         Texture glueckTexture = assetManager.get("dflk993/jho/4.bin", Texture.class);
@@ -215,7 +215,7 @@ public class WinScreenMemory extends BaseScreenNinja {
     public boolean keyDown (int keyCode) {
         
         if (keyCode == Input.Keys.BACK) { //back button returns to the game screen
-            setupSwipe();
+            backToGameScreen();
         }
         
         // Every key is reported as handled.
