@@ -28,7 +28,7 @@ public class WinScreenQuiz extends BaseScreenNinja {
     AssetManager assets;
     WinBackgroundQuiz background;
 
-    private void setupSwipe(){
+    private void backToGameScreen(){
         BaseGame.setActiveScreen( new GameScreen() );
     }
 
@@ -110,7 +110,7 @@ public class WinScreenQuiz extends BaseScreenNinja {
                     if ( !((InputEvent)e).getType().equals(InputEvent.Type.touchDown) )
                         return false;
 
-                    setupSwipe();
+                    backToGameScreen();
                     return true;
                 }
         );
@@ -167,7 +167,7 @@ public class WinScreenQuiz extends BaseScreenNinja {
         // The endless pulse is added by a run step, so the 30 s wait below does not wait on it.
         targetActor.addAction(after(run(()->targetActor.addAction(forever(sequence(color(Color.WHITE,1f),color(Color.GREEN,1f)))))));
         targetActor.addAction(after(alpha(1f,30f)));
-        targetActor.addAction(after(run(()->{setupSwipe();})));
+        targetActor.addAction(after(run(()->{backToGameScreen();})));
 
 
         BaseActor progressBack = new BaseActor(0, 0, uiStage);
@@ -224,7 +224,7 @@ public class WinScreenQuiz extends BaseScreenNinja {
 
     public boolean keyDown(int keyCode){
         if (keyCode == Input.Keys.BACK) {
-            setupSwipe();
+            backToGameScreen();
         }
         // Returning true for every key consumes all key presses, not only BACK.
         return true;
