@@ -36,12 +36,12 @@ public class LostScreen extends BaseScreenNinja
     public boolean keyDown(int keycode) {
         // Returns true for every key, so all key events count as handled, not only BACK.
         if (keycode == Input.Keys.BACK) {
-            setupSwipe();
+            backToGameScreen();
         }
         return true;
     }
 
-    private void setupSwipe() {
+    private void backToGameScreen() {
         BaseGame.setActiveScreen(new GameScreen());
     }
 
@@ -122,7 +122,7 @@ public class LostScreen extends BaseScreenNinja
                     if (!((InputEvent) e).getType().equals(InputEvent.Type.touchDown)) {
                         return false;
                     }
-                    setupSwipe();
+                    backToGameScreen();
                     return true;
                 }
         );
@@ -165,7 +165,7 @@ public class LostScreen extends BaseScreenNinja
         anotherendingSprite.addAction(Actions.after(Actions.sequence(Actions.scaleTo(1.5f, 0.1f, 0.1f), Actions.sequence(Actions.scaleTo(0.5f, 1.5f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)))));
         anotherendingSprite.addAction(Actions.after(Actions.repeat(2,Actions.sequence(Actions.color(Color.WHITE,1.25f),Actions.color(Color.BLUE,1.25f)))));
         anotherendingSprite.addAction(Actions.after(Actions.alpha(0.0f, 1.0f)));
-        anotherendingSprite.addAction(Actions.after(Actions.run(() -> setupSwipe())));
+        anotherendingSprite.addAction(Actions.after(Actions.run(() -> backToGameScreen())));
 
         // Course state is reset before AtomiLost is created.
         OcCourse.ninjalevel = 1;
