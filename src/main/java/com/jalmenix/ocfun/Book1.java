@@ -33,7 +33,7 @@ public class Book1 extends BaseScreenNinja {
     /**
      * Shared by the books button and the Back key.
      */
-    private void renderSwipe () {
+    private void backToBooksScreen () {
         BaseGame.setActiveScreen(new BooksScreen());
     }
 
@@ -132,7 +132,7 @@ public class Book1 extends BaseScreenNinja {
                             InputEvent.Type.touchDown) )
                         return false;
 
-                    renderSwipe ();
+                    backToBooksScreen ();
                     return true;
                 }
         );
@@ -266,7 +266,7 @@ public class Book1 extends BaseScreenNinja {
     public boolean keyDown(int code)
     {
         if ( code == Input.Keys.BACK )
-            renderSwipe();
+            backToBooksScreen();
 
         // Returns true for every key, consuming them all; only Back navigates.
         return true;

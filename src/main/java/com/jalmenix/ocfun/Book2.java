@@ -33,7 +33,7 @@ public class Book2 extends BaseScreenNinja {
     /**
      * Reached from the books button and the Back key.
      */
-    private void renderSwipe () {
+    private void backToBooksScreen () {
         BaseGame.setActiveScreen(new BooksScreen());
     }
 
@@ -131,7 +131,7 @@ public class Book2 extends BaseScreenNinja {
                             InputEvent.Type.touchDown) )
                         return false;
 
-                    renderSwipe ();
+                    backToBooksScreen ();
                     return true;
                 }
         );
@@ -264,7 +264,7 @@ public class Book2 extends BaseScreenNinja {
     public boolean keyDown(int code)
     {
         if ( code == Input.Keys.BACK )
-            renderSwipe ();
+            backToBooksScreen ();
 
         // Every key is reported as handled. Only Back changes screen.
         return true;

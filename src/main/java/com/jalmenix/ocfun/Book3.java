@@ -30,7 +30,7 @@ public class Book3 extends BaseScreenNinja {
     AssetManager assetManager;
     NoFullVersion7Background background;
 
-    private void renderSwipe(){
+    private void backToBooksScreen(){
         BaseGame.setActiveScreen(new BooksScreen());
     }
 
@@ -132,7 +132,7 @@ public class Book3 extends BaseScreenNinja {
                 return false;
             }
 
-            renderSwipe();
+            backToBooksScreen();
 
             return true;
         });
@@ -283,7 +283,7 @@ public class Book3 extends BaseScreenNinja {
         // Back returns to the book list. True is returned for every key, so no key is passed on.
         if (keyCode == Input.Keys.BACK){
 
-            renderSwipe();
+            backToBooksScreen();
         }
 
         return true;
