@@ -33,7 +33,7 @@ public class KHANScreen extends BaseScreenNinja {
 	NoFullVersion2Background background;
 
 
-	private void renderSwipe(){
+	private void backToRessoursesScreen(){
 		BaseGame.setActiveScreen(new RessoursesScreen());
 	}
 
@@ -110,7 +110,7 @@ public class KHANScreen extends BaseScreenNinja {
 			else {
 				if (!((InputEvent) event).getType().equals(InputEvent.Type.touchDown)) return false;
 				else{
-					renderSwipe();
+					backToRessoursesScreen();
 					return true;
 				}
 			}
@@ -184,7 +184,7 @@ public class KHANScreen extends BaseScreenNinja {
 	public boolean keyDown(int keycode) {
 		// Always returns true, so every key is consumed. BACK leads to RessoursesScreen.
 		if(keycode== Input.Keys.BACK) {
-			renderSwipe();
+			backToRessoursesScreen();
 		}
 
 		return  true;

@@ -34,7 +34,7 @@ public class UCIScreen extends BaseScreenNinja {
      */
     private static float pauseTimer;
 
-    private void renderSwipe() { BaseGame.setActiveScreen(new RessoursesScreen());}
+    private void backToRessoursesScreen() { BaseGame.setActiveScreen(new RessoursesScreen());}
 
     @Override
     public void hide() {
@@ -97,7 +97,7 @@ public class UCIScreen extends BaseScreenNinja {
                 return false;
             if (!((InputEvent)e).getType().equals(InputEvent.Type.touchDown))
                 return false;
-            renderSwipe();
+            backToRessoursesScreen();
             return true;
         } );
         backButton.setColor(Color.GREEN);
@@ -164,7 +164,7 @@ public class UCIScreen extends BaseScreenNinja {
     @Override
     public boolean keyDown(int keyCode) {
         //the android back key returns to the resources screen
-        if(keyCode == Input.Keys.BACK)renderSwipe();
+        if(keyCode == Input.Keys.BACK)backToRessoursesScreen();
         // Every key is reported as handled.
         return true;
     }
