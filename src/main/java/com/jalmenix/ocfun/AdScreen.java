@@ -36,7 +36,7 @@ public class AdScreen extends BaseScreenNinja {
 	 */
 	public static boolean gotoPage;
 
-	private void renderSwipe() {
+	private void backToTopicsMenuScreen() {
 		BaseGame.setActiveScreen(new TopicsMenuScreen());
 	}
 	
@@ -125,7 +125,7 @@ public class AdScreen extends BaseScreenNinja {
 				InputEvent event = (InputEvent) e;
 				if (event.getType().equals(InputEvent.Type.touchDown)){
 					handled = true;						
-					renderSwipe();					
+					backToTopicsMenuScreen();					
 				}
 
 				return handled;
@@ -236,7 +236,7 @@ public class AdScreen extends BaseScreenNinja {
 	
 	public boolean keyDown(int keycode) {		
 		if (keycode == Keys.BACK) {			
-			renderSwipe();
+			backToTopicsMenuScreen();
 		}
 
 		// Every key counts as handled, not only BACK.

@@ -28,7 +28,7 @@ public class NoAdScreen extends BaseScreenNinja {
 public static boolean gotoPage;
 
 
-    private void renderSwipe() {
+    private void backToTopicsMenuScreen() {
         BaseGame.setActiveScreen(new TopicsMenuScreen());
     }
 
@@ -106,7 +106,7 @@ public static boolean gotoPage;
             if (!((InputEvent) e).getType().equals(InputEvent.Type.touchDown)) {
                 return false;
             }
-            renderSwipe();
+            backToTopicsMenuScreen();
             return true;
         });
         // Hidden until the 2 s green fade ends, then squashes, stretches and settles at 1 in 0.1 s
@@ -149,7 +149,7 @@ public static boolean gotoPage;
     @Override
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            renderSwipe();
+            backToTopicsMenuScreen();
         }
         // Always true, so every key is consumed.
         return true;
