@@ -29,7 +29,7 @@ public class NetworkTypeScreen extends BaseScreenNinja {
     int referenceWidth;
     private boolean updated ;
 
-    private void renderSwipe() {
+    private void goToMainMenuScreen() {
         BaseGame.setActiveScreen(new MainMenuScreen());
     }
 
@@ -114,7 +114,7 @@ public class NetworkTypeScreen extends BaseScreenNinja {
             if (!((InputEvent) e).getType().equals(InputEvent.Type.touchDown)) {
                 return false;
             }
-            renderSwipe();
+            goToMainMenuScreen();
             return true;
         });
         // Hidden at scale 0 while the 2 s green fade runs; each after waits for the actions before
@@ -135,7 +135,7 @@ public class NetworkTypeScreen extends BaseScreenNinja {
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
             // Always returns true, so every key is consumed.
-            renderSwipe();
+            goToMainMenuScreen();
         }
         return true;
     }
