@@ -31,14 +31,14 @@ public class NoInternetScreen extends BaseScreenNinja {
     NoFullVersionBackground background;
 
     /**
-     * renderSwipe and setupSwipe both switch to MainMenuScreen. topButton and the BACK key use
-     * this one.
+     * backToMainMenuScreen and backToMainMenuScreenOnBottomButton both switch to MainMenuScreen.
+     * topButton and the BACK key use this one.
      */
-    private void renderSwipe() {
+    private void backToMainMenuScreen() {
         BaseGame.setActiveScreen(new MainMenuScreen());
     }
 
-    private void setupSwipe() {
+    private void backToMainMenuScreenOnBottomButton() {
         BaseGame.setActiveScreen(new MainMenuScreen());
     }
 
@@ -126,7 +126,7 @@ public class NoInternetScreen extends BaseScreenNinja {
                     if (!((InputEvent) e).getType().equals(Type.touchDown))
                         return false;
 
-                    renderSwipe();
+                    backToMainMenuScreen();
 
                     return true;
                 });
@@ -166,7 +166,7 @@ public class NoInternetScreen extends BaseScreenNinja {
 
                     if (!((InputEvent) e).getType().equals(Type.touchDown))
                         return false;
-                    setupSwipe();
+                    backToMainMenuScreenOnBottomButton();
                     return true;
                 });
 
@@ -229,7 +229,7 @@ public class NoInternetScreen extends BaseScreenNinja {
     @Override
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            renderSwipe();
+            backToMainMenuScreen();
         }
         // Returns true for every key, so no key press reaches other processors.
         return true;

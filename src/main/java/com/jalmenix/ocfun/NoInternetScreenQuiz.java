@@ -31,14 +31,14 @@ public class NoInternetScreenQuiz extends BaseScreenNinja {
     NoFullVersionBackground background;
 
     /**
-     * renderSwipe and setupSwipe both switch to GameScreen. topButton and the BACK key use this
-     * one.
+     * backToGameScreen and backToGameScreenOnBottomButton both switch to GameScreen.
+     * topButton and the BACK key use this one.
      */
-    private void renderSwipe() {
+    private void backToGameScreen() {
         BaseGame.setActiveScreen(new GameScreen());
     }
 
-    private void setupSwipe() {
+    private void backToGameScreenOnBottomButton() {
         BaseGame.setActiveScreen(new GameScreen());
     }
 
@@ -126,7 +126,7 @@ public class NoInternetScreenQuiz extends BaseScreenNinja {
                     if (!((InputEvent) e).getType().equals(Type.touchDown))
                         return false;
 
-                    renderSwipe();
+                    backToGameScreen();
 
                     return true;
                 });
@@ -166,7 +166,7 @@ public class NoInternetScreenQuiz extends BaseScreenNinja {
 
                     if (!((InputEvent) e).getType().equals(Type.touchDown))
                         return false;
-                    setupSwipe();
+                    backToGameScreenOnBottomButton();
                     return true;
                 });
 
@@ -229,7 +229,7 @@ public class NoInternetScreenQuiz extends BaseScreenNinja {
     @Override
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            renderSwipe();
+            backToGameScreen();
         }
         // Returns true for every key, so no key press reaches other processors.
         return true;
