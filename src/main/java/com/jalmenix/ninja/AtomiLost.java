@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.jalmenix.frame.BaseActor;
 
 /**
- * Actor that grows to a size set by systPressure, plays the sad frames while turning violet, then
+ * Actor that grows to a size set by referenceWidth, plays the sad frames while turning violet, then
  * shrinks to scale 0.
  */
 public class AtomiLost extends BaseActor {
@@ -21,19 +21,19 @@ public class AtomiLost extends BaseActor {
 	AssetManager assetManager;
 	float startX, startY;
 	
-	public AtomiLost(float x,float y, Stage s, int systPressure, AssetManager assetManager) {
+	public AtomiLost(float x,float y, Stage s, int referenceWidth, AssetManager assetManager) {
 		
 		super(x, y, s);
 		this.assetManager = assetManager; 
 		startX = x;
 		startY = y; 
 		
-		float floatSystPressure = Float.parseFloat(Integer.toString(systPressure));
+		float floatReferenceWidth = Float.parseFloat(Integer.toString(referenceWidth));
 		float screenWidth = Gdx.graphics.getWidth();
 		
-		// Screen width divided by systPressure, e.g. 1280 / 10 gives scale 128. This is float
-		// division, so systPressure 0 gives Infinity rather than an exception.
-		float sizeIncrement = screenWidth/floatSystPressure;
+		// Screen width divided by referenceWidth, e.g. 1920 / 1280 gives scale 1.5. This is float
+		// division, so referenceWidth 0 gives Infinity rather than an exception.
+		float sizeIncrement = screenWidth/floatReferenceWidth;
 		
 		loadLostAnimation();
 		this.setAnimation(lostAnimation);

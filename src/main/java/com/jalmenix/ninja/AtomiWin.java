@@ -25,18 +25,18 @@ public class AtomiWin extends BaseActor {
     float originX, originY;
     boolean recoverStarted;
 
-    public AtomiWin(float x, float y, Stage s, int boardSize, AssetManager assets) {
+    public AtomiWin(float x, float y, Stage s, int referenceWidth, AssetManager assets) {
         super(x, y, s);
         this.assets = assets;
 
         originX = x;
         originY = y;
 
-        // The scale is screen width divided by board size: a width of 1080 with boardSize 9 gives
-        // 120. A boardSize of 0 gives an infinite scale.
-        float mini_scale = Float.parseFloat(Integer.toString(boardSize));
+        // The scale is screen width divided by reference width: a width of 1920 with referenceWidth
+        // 1280 gives 1.5. A referenceWidth of 0 gives an infinite scale.
+        float floatReferenceWidth = Float.parseFloat(Integer.toString(referenceWidth));
         float w = Gdx.graphics.getWidth();
-        float scaleAmount = w/mini_scale;
+        float scaleAmount = w/floatReferenceWidth;
 
         loadAnimations();
         setAnimation(bowAnimation);
