@@ -1,6 +1,5 @@
 package com.jalmenix.ninja;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -21,16 +20,13 @@ public class AtomiJump extends BaseActor {
 	float startX, groundY;
 	boolean jumping;
 	
-	public AtomiJump(float x,float y, Stage s, int systPressure,AssetManager assetManager) {
+	public AtomiJump(float x,float y, Stage s, int referenceWidth,AssetManager assetManager) {
 		
 		super(x, y, s);
 		this.assetManager = assetManager;
 		
 		startX = x;
 		groundY = y;
-		
-		Float.parseFloat(Integer.toString(systPressure));
-		Gdx.graphics.getWidth();
 		
 		loadJumpAnimation();
 		this.setAnimation(jumpAnimation);
