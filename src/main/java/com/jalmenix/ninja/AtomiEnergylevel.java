@@ -113,8 +113,7 @@ public class AtomiEnergylevel extends BaseActor {
 		
 		// Only the construction matters here, because the reference is not kept. The ball is given
 		// this actor.
-		@SuppressWarnings("unused")
-		EnergyBallNinja energyBallNinja = new EnergyBallNinja(getX()+64, getY()+64, getStage(), assetManager, this);
+		new EnergyBallNinja(getX()+64, getY()+64, getStage(), assetManager, this);
 	}
 	
 	/**

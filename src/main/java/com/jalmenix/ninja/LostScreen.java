@@ -168,7 +168,7 @@ public class LostScreen extends BaseScreenNinja {
         // Resets progress to level 1 and clears the collected molecules for the next run.
         OcCourse.ninjalevel = 1;
         OcCourse.allMolecules.clear();
-        AtomiLost l = new AtomiLost(lx, ly, uiStage, w, assets);
+        new AtomiLost(lx, ly, uiStage, w, assets);
     }
 
     @Override

@@ -24,8 +24,6 @@ public class MoleculeDecal extends DecalActorNinja implements Comparable<Molecul
     public static float startY = -15f;
     @Override
     public int compareTo(MoleculeDecal other){  //orders molecules by the z position of their decals
-        stage.getCamera();
-
         // The two terms never both apply, so the result is 1, -1 or 0, and equal z compares as 0.
         return (this.decal.getPosition().z > other.decal.getPosition().z ? 1 : 0) +
                 (this.decal.getPosition().z < other.decal.getPosition().z ? -1 : 0);
@@ -282,7 +280,7 @@ public class MoleculeDecal extends DecalActorNinja implements Comparable<Molecul
     public void gotcut(boolean gotinto){
         // Cuts in the first half second are ignored and leave igotcut unchanged.
         if (this.elapsedTime>0.5f) {
-            Explosion explosion = new Explosion(this.decal.getPosition(), this.velocity, stage, this.assetManager, 0, 0, this.correct, gotinto);
+            new Explosion(this.decal.getPosition(), this.velocity, stage, this.assetManager, 0, 0, this.correct, gotinto);
             igotcut = true;
         }
     }
