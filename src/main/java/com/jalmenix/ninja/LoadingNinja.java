@@ -15,12 +15,12 @@ public class LoadingNinja extends BaseActor {
     float progress;
     float widthBase;
     Stage s;
-    Level l;
+    Level currentLevel;
     AssetManager assets;
     private Texture topTexture;
     private Texture bottomTexture;
 
-    com.jalmenix.memory.LevelItem li;
+    com.jalmenix.memory.LevelItem levelItem;
 
     public enum Level {
         ONE("kldssdk/1.bin"),
@@ -48,12 +48,12 @@ public class LoadingNinja extends BaseActor {
         this.widthBase = x * 2F;
         this.s = s;
         // level is 1-based and must be 1 to 9, or the array index fails.
-        l = Level.values()[level-1];
+        currentLevel = Level.values()[level-1];
         this.assets = assets;
 
         assets.load("qqklk/5.bin", Texture.class);
         assets.load("qqklk/6.bin", Texture.class);
-        assets.load(l.getLevelTexture(), Texture.class);
+        assets.load(currentLevel.getLevelTexture(), Texture.class);
         AtomiPreload.loadAnimation(assets);
         // Blocks until everything queued, including AtomiPreload's assets, is loaded, so the get
         // calls below succeed.
@@ -65,12 +65,12 @@ public class LoadingNinja extends BaseActor {
         bottomTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This is the memory package LevelItem, not the one in this package.
-        li = new com.jalmenix.memory.LevelItem(0F, 0F, this.s, l.getLevelTexture(), assets);
-        li.setHeight(li.getHeight() * Gdx.graphics.getWidth() / widthBase);
-        li.setWidth(li.getWidth() * Gdx.graphics.getWidth() / widthBase);
+        levelItem = new com.jalmenix.memory.LevelItem(0F, 0F, this.s, currentLevel.getLevelTexture(), assets);
+        levelItem.setHeight(levelItem.getHeight() * Gdx.graphics.getWidth() / widthBase);
+        levelItem.setWidth(levelItem.getWidth() * Gdx.graphics.getWidth() / widthBase);
         // Integer division runs before *11: height 1920 gives 1920/18=106, then 1166 as the
         // centre.
-        li.setPosition(Gdx.graphics.getWidth() / 2 - li.getWidth() / 2, (top ? Gdx.graphics.getHeight() / 18 * 11 : Gdx.graphics.getHeight() / 2) - li.getHeight() / 2);
+        levelItem.setPosition(Gdx.graphics.getWidth() / 2 - levelItem.getWidth() / 2, (top ? Gdx.graphics.getHeight() / 18 * 11 : Gdx.graphics.getHeight() / 2) - levelItem.getHeight() / 2);
 
         exiting = false;
     }
@@ -79,12 +79,12 @@ public class LoadingNinja extends BaseActor {
 
     private void startExit() {
         exiting = true;
-        li.resetTime();
+        levelItem.resetTime();
         // Dips 20 in 0.1 s, flies up one screen height in 0.2 s, then is removed. Each after()
         // waits for the earlier actions.
-        li.addAction(Actions.moveBy(0, -20, 0.1F));
-        li.addAction(Actions.after(Actions.moveBy(0, Gdx.graphics.getHeight(), 0.2F)));
-        li.addAction(Actions.after(Actions.removeActor()));
+        levelItem.addAction(Actions.moveBy(0, -20, 0.1F));
+        levelItem.addAction(Actions.after(Actions.moveBy(0, Gdx.graphics.getHeight(), 0.2F)));
+        levelItem.addAction(Actions.after(Actions.removeActor()));
     }
 
     @Override
@@ -100,9 +100,6 @@ public class LoadingNinja extends BaseActor {
             if (progress > 0.7 && !exiting) {
                 startExit();
             }
-
-            float width = getStage().getCamera().viewportWidth;
-            float height = getStage().getCamera().viewportHeight;
         } else {
             // Static hand-off telling NinjaScreen to continue.
             NinjaScreen.go = true;
