@@ -650,7 +650,7 @@ public class NinjaScreen extends BaseScreenNinja
 				else
 				{
 					OcCourse.ninjalevel++;
-					BaseScreenNinja introScreen;
+					BaseScreenNinja nextScreen;
 					// After level 8 the run resets and shows the win screen. Otherwise the current
 					// mood carries into the next level.
 					if (OcCourse.ninjalevel > 8)
@@ -660,16 +660,16 @@ public class NinjaScreen extends BaseScreenNinja
 						OcCourse.ninjacurrentState = AtomiEnergylevel.MindState.happy;
 						go = false;
 
-						introScreen = new WinScreen();
+						nextScreen = new WinScreen();
 					}
 					else
 					{
 						OcCourse.ninjacurrentState = energyState.currentState;
 						go = false;
-						introScreen = new SwitchScreen();
+						nextScreen = new SwitchScreen();
 					}
 
-					BaseGame.setActiveScreen(introScreen);
+					BaseGame.setActiveScreen(nextScreen);
 				}
 			}
 
