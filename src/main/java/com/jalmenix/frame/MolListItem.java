@@ -42,7 +42,6 @@ public class MolListItem extends BaseActor {
         this.texture=texture;
 
         // Load texture
-        assetManager = a;
         // The texture must already be loaded in assetManager, because get() does not load it. It
         // belongs to the manager, so dispose() releases only the shader.
         tex = assetManager.get(this.texture, Texture.class);
