@@ -67,13 +67,13 @@ public class LoadAnimationInfoScreen extends BaseScreenFunScreen {
         new Scene();
 
         animationActor= new BaseActor(0,0,uiStage);
-        Texture texture2 = assets.get("jsooka/0000.bin", Texture.class);
-        texture2.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        Array<TextureRegion> textureArray2 = new Array<TextureRegion>();
-        textureArray2.add(new TextureRegion(texture2));
-        Animation animationV2 = new Animation<TextureRegion>(1f,textureArray2);
-        animationV2.setPlayMode(Animation.PlayMode.NORMAL);
-        animationActor.setAnimation(animationV2);
+        Texture imageTexture = assets.get("jsooka/0000.bin", Texture.class);
+        imageTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        Array<TextureRegion> imageFrames = new Array<TextureRegion>();
+        imageFrames.add(new TextureRegion(imageTexture));
+        Animation imageAnimation = new Animation<TextureRegion>(1f,imageFrames);
+        imageAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        animationActor.setAnimation(imageAnimation);
         animationActor.centerAtPosition(designWidth/2,designHeight/2);
         animationActor.setScale(0f);
         // Each step waits for the previous one: a 0.3s pop-in from scale 0.
