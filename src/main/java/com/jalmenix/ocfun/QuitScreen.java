@@ -64,60 +64,60 @@ public class QuitScreen extends BaseScreenFunScreen {
 
 
         // Starts at y = screenHeight, just above the top edge, and slides down to 0 in 0.2 s.
-        BaseActor actor = new BaseActor(0, screenHeight, uiStage);
+        BaseActor lineActor = new BaseActor(0, screenHeight, uiStage);
         Texture sourceImage = assets.get("nm567/5.bin", Texture.class);
         sourceImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> textureRegionArray = new Array<TextureRegion>();
         textureRegionArray.add(new TextureRegion(sourceImage));
-        Animation<TextureRegion> buttonAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
-        buttonAnimation.setPlayMode(Animation.PlayMode.NORMAL);
-        actor.setAnimation(buttonAnimation);
+        Animation<TextureRegion> imageAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
+        imageAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        lineActor.setAnimation(imageAnimation);
         // The segment actions added below total 9.1 s: 0.2 in, 0.3 for each pop-in, 8 for the
         // hold, and 0.3 out. update ends the app at 9.2 s.
-        scene.addSegment(new SceneSegment( actor, Actions.addAction(Actions.moveTo(0, 0,0.2f))));
+        scene.addSegment(new SceneSegment( lineActor, Actions.addAction(Actions.moveTo(0, 0,0.2f))));
 
-        BaseActor actor2 = new BaseActor(0, 0, uiStage);
+        BaseActor atomiActor = new BaseActor(0, 0, uiStage);
         sourceImage = assets.get("kloppodk/ij992.bin", Texture.class);
         sourceImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         textureRegionArray = new Array<TextureRegion>();
         textureRegionArray.add(new TextureRegion(sourceImage));
-        buttonAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
-        buttonAnimation.setPlayMode(Animation.PlayMode.NORMAL);
-        actor2.setAnimation(buttonAnimation);
-        actor2.addAction(Actions.color(Color.VIOLET));
-        actor2.centerAtPosition(screenWidth*2/3-100,screenHeight/3);
+        imageAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
+        imageAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        atomiActor.setAnimation(imageAnimation);
+        atomiActor.addAction(Actions.color(Color.VIOLET));
+        atomiActor.centerAtPosition(screenWidth*2/3-100,screenHeight/3);
 
         // Scale 0 keeps it invisible until its segments pop it in with a squash-and-stretch.
-        actor2.setScale(0);
+        atomiActor.setScale(0);
 
-        scene.addSegment(new SceneSegment( actor2, Actions.addAction(Actions.scaleTo(1.5f, 0.5f,0.1f))));
-        scene.addSegment(new SceneSegment( actor2, Actions.addAction(Actions.scaleTo(0.5f, 1.5f,0.1f))));
-        scene.addSegment(new SceneSegment( actor2, Actions.addAction(Actions.scaleTo(1f, 1f,0.1f))));
+        scene.addSegment(new SceneSegment( atomiActor, Actions.addAction(Actions.scaleTo(1.5f, 0.5f,0.1f))));
+        scene.addSegment(new SceneSegment( atomiActor, Actions.addAction(Actions.scaleTo(0.5f, 1.5f,0.1f))));
+        scene.addSegment(new SceneSegment( atomiActor, Actions.addAction(Actions.scaleTo(1f, 1f,0.1f))));
 
-        BaseActor actor3 = new BaseActor(0, 0, uiStage);
+        BaseActor quitActor = new BaseActor(0, 0, uiStage);
         sourceImage = assets.get("kloppodk/ij99fs.bin", Texture.class);
         sourceImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         textureRegionArray = new Array<TextureRegion>();
         textureRegionArray.add(new TextureRegion(sourceImage));
-        buttonAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
-        buttonAnimation.setPlayMode(Animation.PlayMode.NORMAL);
-        actor3.setAnimation(buttonAnimation);
-        actor3.centerAtPosition(screenWidth/3,screenHeight*2/3);
-        actor3.setScale(0);
+        imageAnimation = new Animation<TextureRegion>(1.0f, textureRegionArray);
+        imageAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        quitActor.setAnimation(imageAnimation);
+        quitActor.centerAtPosition(screenWidth/3,screenHeight*2/3);
+        quitActor.setScale(0);
 
-        scene.addSegment(new SceneSegment( actor3, Actions.addAction(Actions.scaleTo(1.5f, 0.5f,0.1f))));
-        scene.addSegment(new SceneSegment( actor3, Actions.addAction(Actions.scaleTo(0.5f, 1.5f,0.1f))));
-        scene.addSegment(new SceneSegment( actor3, Actions.addAction(Actions.scaleTo(1f, 1f,0.1f))));
+        scene.addSegment(new SceneSegment( quitActor, Actions.addAction(Actions.scaleTo(1.5f, 0.5f,0.1f))));
+        scene.addSegment(new SceneSegment( quitActor, Actions.addAction(Actions.scaleTo(0.5f, 1.5f,0.1f))));
+        scene.addSegment(new SceneSegment( quitActor, Actions.addAction(Actions.scaleTo(1f, 1f,0.1f))));
 
         // Its 8-second duration sets the pause before the exit steps.
-        scene.addSegment(new SceneSegment( actor3, Actions.addAction(Actions.alpha(1f,8))));
+        scene.addSegment(new SceneSegment( quitActor, Actions.addAction(Actions.alpha(1f,8))));
 
 
         // The pieces leave in reverse order of arrival.
-        scene.addSegment(new SceneSegment( actor3, Actions.addAction(Actions.scaleTo(0f, 0f,0.1f))));
-        scene.addSegment(new SceneSegment( actor2, Actions.addAction(Actions.scaleTo(0f, 0f,0.1f))));
+        scene.addSegment(new SceneSegment( quitActor, Actions.addAction(Actions.scaleTo(0f, 0f,0.1f))));
+        scene.addSegment(new SceneSegment( atomiActor, Actions.addAction(Actions.scaleTo(0f, 0f,0.1f))));
 
-        scene.addSegment(new SceneSegment( actor, Actions.addAction(Actions.moveTo(0, screenHeight,0.1f))));
+        scene.addSegment(new SceneSegment( lineActor, Actions.addAction(Actions.moveTo(0, screenHeight,0.1f))));
 
         mainStage.addActor(scene);
         scene.start();
