@@ -94,21 +94,20 @@ public class YoutubeScreen extends BaseScreen {
         camera.viewportHeight = worldHeight;
         camera.update();
         // The tiles' textures load into assetManager too, so dispose() releases them with it.
-        AssetManager tempAM = assetManager;
-        tempAM.load("cds/r4.bin", Texture.class);
-        tempAM.load("cds/zu.bin", Texture.class);
-        tempAM.load("bal/pol.bin", Texture.class);
-        tempAM.load("bal/eas.bin",  Texture.class);
-        tempAM.load("bal/ald.bin", Texture.class);
-        tempAM.load("bal/aldol.bin", Texture.class);
-        tempAM.load("bal/alc.bin", Texture.class);
-        tempAM.load("bal/eth.bin", Texture.class);
-        tempAM.load("bal/est.bin", Texture.class);
-        tempAM.load("bal/ac.bin", Texture.class);
-        tempAM.load("bal/nile.bin", Texture.class);
+        assetManager.load("cds/r4.bin", Texture.class);
+        assetManager.load("cds/zu.bin", Texture.class);
+        assetManager.load("bal/pol.bin", Texture.class);
+        assetManager.load("bal/eas.bin",  Texture.class);
+        assetManager.load("bal/ald.bin", Texture.class);
+        assetManager.load("bal/aldol.bin", Texture.class);
+        assetManager.load("bal/alc.bin", Texture.class);
+        assetManager.load("bal/eth.bin", Texture.class);
+        assetManager.load("bal/est.bin", Texture.class);
+        assetManager.load("bal/ac.bin", Texture.class);
+        assetManager.load("bal/nile.bin", Texture.class);
         // This blocks until every texture above is loaded, so the get calls below cannot fail for
         // a texture that is still loading.
-        tempAM.finishLoading();
+        assetManager.finishLoading();
 
         final Texture kloppo;
 
@@ -149,7 +148,7 @@ public class YoutubeScreen extends BaseScreen {
 
 
         BaseActor polBioActor = new BaseActor(0,0, mainStage);
-        Texture polBiotexture = tempAM.get("bal/pol.bin", Texture.class);
+        Texture polBiotexture = assetManager.get("bal/pol.bin", Texture.class);
         polBiotexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> polBioFrames = new Array<TextureRegion>();
         polBioFrames.add(new TextureRegion(polBiotexture));
@@ -189,7 +188,7 @@ public class YoutubeScreen extends BaseScreen {
         polBioActor.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
 
         BaseActor easBioActor = new BaseActor(0,0, mainStage);
-        Texture easBiotexture = tempAM.get("bal/eas.bin", Texture.class);
+        Texture easBiotexture = assetManager.get("bal/eas.bin", Texture.class);
         easBiotexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> easBioFrames = new Array<TextureRegion>();
         easBioFrames.add(new TextureRegion(easBiotexture));
@@ -219,7 +218,7 @@ public class YoutubeScreen extends BaseScreen {
 
 
         BaseActor aldBioActor = new BaseActor(0,0, mainStage);
-        Texture aldBiotexture = tempAM.get("bal/ald.bin", Texture.class);
+        Texture aldBiotexture = assetManager.get("bal/ald.bin", Texture.class);
         aldBiotexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> aldBioFrames = new Array<TextureRegion>();
         aldBioFrames.add(new TextureRegion(aldBiotexture));
@@ -248,7 +247,7 @@ public class YoutubeScreen extends BaseScreen {
         aldBioActor.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
 
         BaseActor aldolBioActor = new BaseActor(0,0, mainStage);
-        Texture aldolBiotexture = tempAM.get("bal/aldol.bin", Texture.class);
+        Texture aldolBiotexture = assetManager.get("bal/aldol.bin", Texture.class);
         aldolBiotexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> aldolBioFrames = new Array<TextureRegion>();
         aldolBioFrames.add(new TextureRegion(aldolBiotexture));
@@ -278,7 +277,7 @@ public class YoutubeScreen extends BaseScreen {
 
 
         BaseActor alcActor = new BaseActor(0,0, mainStage);
-        Texture alcActortexture = tempAM.get("bal/alc.bin", Texture.class);
+        Texture alcActortexture = assetManager.get("bal/alc.bin", Texture.class);
         alcActortexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> alcActorFrames = new Array<TextureRegion>();
         alcActorFrames.add(new TextureRegion(alcActortexture));
@@ -309,7 +308,7 @@ public class YoutubeScreen extends BaseScreen {
 
 
         BaseActor etActor = new BaseActor(0,0, mainStage);
-        Texture etActortexture = tempAM.get("bal/eth.bin", Texture.class);
+        Texture etActortexture = assetManager.get("bal/eth.bin", Texture.class);
         etActortexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> etActorFrames = new Array<TextureRegion>();
         etActorFrames.add(new TextureRegion(etActortexture));
@@ -338,7 +337,7 @@ public class YoutubeScreen extends BaseScreen {
         etActor.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
 
         BaseActor estActor = new BaseActor(0,0, mainStage);
-        Texture estActortexture = tempAM.get("bal/est.bin", Texture.class);
+        Texture estActortexture = assetManager.get("bal/est.bin", Texture.class);
         estActortexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> estActorFrames = new Array<TextureRegion>();
         estActorFrames.add(new TextureRegion(estActortexture));
@@ -368,7 +367,7 @@ public class YoutubeScreen extends BaseScreen {
         estActor.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
 
         BaseActor acActor = new BaseActor(0,0, mainStage);
-        Texture acActortexture = tempAM.get("bal/ac.bin", Texture.class);
+        Texture acActortexture = assetManager.get("bal/ac.bin", Texture.class);
         acActortexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> acActorFrames = new Array<TextureRegion>();
         acActorFrames.add(new TextureRegion(acActortexture));
@@ -397,7 +396,7 @@ public class YoutubeScreen extends BaseScreen {
         acActor.addAction(Actions.after(Actions.scaleTo(1f, 1f, 0.1f)));
 
         BaseActor nilActor = new BaseActor(0,0, mainStage);
-        Texture nilActortexture = tempAM.get("bal/nile.bin", Texture.class);
+        Texture nilActortexture = assetManager.get("bal/nile.bin", Texture.class);
         nilActortexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> nilActorFrames = new Array<TextureRegion>();
         nilActorFrames.add(new TextureRegion(nilActortexture));
