@@ -70,17 +70,16 @@ public class UCIScreen extends BaseScreenNinja {
         float y = (float)Gdx.graphics.getHeight();
         background = new NoFullVersion2Background(0,0,classiStage,assets);
         //back button
-        float ratio2 = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
         // referenceWidth is the reference that texture sizes are scaled against: 1280 times h/w, or, if
         // that is under 768, the width that yields 768 units of height. A 1920x1080 screen gives
         // 720, so 768/0.5625 = 1365; a 1080x1920 screen gives 1280.
-        int referenceWidth = (int) (1280 * ratio2);
-        referenceWidth =referenceWidth<768?(int)(768/ratio2):1280;
+        int referenceWidth = (int) (1280 * ratio);
+        referenceWidth =referenceWidth<768?(int)(768/ratio):1280;
         backButton= new BaseActor(0,0,uiStage);
-        Texture t = assets.get("cds/zu.bin", Texture.class);
-        t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture backTexture = assets.get("cds/zu.bin", Texture.class);
+        backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> frames = new Array<TextureRegion>();
-        frames.add( new TextureRegion(t) );
+        frames.add( new TextureRegion(backTexture) );
         Animation anim = new Animation<TextureRegion>(1.0f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         backButton.setAnimation(anim);
@@ -104,13 +103,13 @@ public class UCIScreen extends BaseScreenNinja {
 
         //link button
         linkButton= new BaseActor(0,0,uiStage);
-        Texture tt = assets.get("uci/gtu.bin", Texture.class);
-        tt.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> frames1 = new Array<TextureRegion>();
-        frames1.add( new TextureRegion(tt) );
-        Animation anim1 = new Animation<TextureRegion>(1.0f, frames1);
-        anim1.setPlayMode(Animation.PlayMode.NORMAL);
-        linkButton.setAnimation(anim1);
+        Texture linkTexture = assets.get("uci/gtu.bin", Texture.class);
+        linkTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> linkFrames = new Array<TextureRegion>();
+        linkFrames.add( new TextureRegion(linkTexture) );
+        Animation linkAnimation = new Animation<TextureRegion>(1.0f, linkFrames);
+        linkAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        linkButton.setAnimation(linkAnimation);
         linkButton.setHeight((linkButton.getHeight()* Gdx.graphics.getWidth())/referenceWidth);
         linkButton.setWidth((linkButton.getWidth()* Gdx.graphics.getWidth())/referenceWidth);
         // Centred horizontally, with its centre a fifth of the way up the screen, truncated to
@@ -145,13 +144,13 @@ public class UCIScreen extends BaseScreenNinja {
         linkButton.addAction(Actions.after(Actions.scaleTo(1.0f,1.0f,.5f)));
         //UCI actor
         BaseActor uciActor = new BaseActor(0,0,uiStage);
-        Texture u=assets.get("uci/uci.bin", Texture.class);
-        u.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Array<TextureRegion> frames2 = new Array<TextureRegion>();
-        frames2.add( new TextureRegion(u) );
-        Animation anim2 = new Animation<TextureRegion>(1.0f, frames2);
-        anim2.setPlayMode(Animation.PlayMode.NORMAL);
-        uciActor.setAnimation(anim2);
+        Texture uciTexture=assets.get("uci/uci.bin", Texture.class);
+        uciTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Array<TextureRegion> uciFrames = new Array<TextureRegion>();
+        uciFrames.add( new TextureRegion(uciTexture) );
+        Animation uciAnimation = new Animation<TextureRegion>(1.0f, uciFrames);
+        uciAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+        uciActor.setAnimation(uciAnimation);
         uciActor.setHeight((uciActor.getHeight()* Gdx.graphics.getWidth())/referenceWidth);
         uciActor.setWidth((uciActor.getWidth()* Gdx.graphics.getWidth())/referenceWidth);
         // The logo is centred at 11/18 of the screen height, above the link.
