@@ -86,10 +86,9 @@ public class NetworkTypeScreen extends BaseScreenNinja {
         // aspect would be under 768, then widens to keep 768: a 1920x1080 screen gives 720, so
         // referenceWidth = 1365 and elements grow by about 1.41.
         referenceWidth=1280;
-        float ratio2 = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        int refHeight=(int)(referenceWidth * ratio2);
+        int refHeight=(int)(referenceWidth * ratio);
         if(refHeight<768){
-            referenceWidth=(int)(768f/ratio2);
+            referenceWidth=(int)(768f/ratio);
         }
 
         button = new BaseActor( 0, 0, uiStage);

@@ -79,11 +79,10 @@ public static boolean gotoPage;
         background=new NoFullVersion7Background(0,0,classiStage,assets);
         // Same reference width rule as NetworkTypeScreen: 1280, widened so its height is at least
         // 768; a 1920x1080 screen gives 1365.
-        float ratio2 = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
-        int refHeight=(int)(1280 * ratio2);
+        int refHeight=(int)(1280 * ratio);
         int referenceWidth=1280;
         if(refHeight<768){
-            referenceWidth=(int)(768f/ratio2);
+            referenceWidth=(int)(768f/ratio);
         }
 
         button = new BaseActor( 0, 0, uiStage);
