@@ -122,13 +122,13 @@ public class TopicsMenuScreen extends BaseScreen {
             BaseActor zu= new BaseActor(0,0,uiStage);
             assets.load("kloppo/zu.bin", Texture.class);
             assets.finishLoading();
-            Texture t = assets.get("kloppo/zu.bin", Texture.class);
-            t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            Array<TextureRegion> frames1 = new Array<TextureRegion>();
-            frames1.add( new TextureRegion(t) );
-            Animation anim1 = new Animation<TextureRegion>(1.0f, frames1);
-            anim1.setPlayMode(Animation.PlayMode.NORMAL);
-            zu.setAnimation(anim1);
+            Texture backTexture = assets.get("kloppo/zu.bin", Texture.class);
+            backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            Array<TextureRegion> backFrames = new Array<TextureRegion>();
+            backFrames.add( new TextureRegion(backTexture) );
+            Animation backAnimation = new Animation<TextureRegion>(1.0f, backFrames);
+            backAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+            zu.setAnimation(backAnimation);
             zu.setY(uiHeight-zu.getHeight()-10);
             zu.setX(10);
             zu.addListener((Event e)->{
