@@ -195,15 +195,14 @@ public class WikiScreen extends BaseScreen {
         pageOverlay = new BaseActor(0,0,uiStage);
         assetManager.load ("rea/b.bin", Texture.class);
         assetManager.finishLoading();
-        Texture texture1 =assetManager.get ("rea/b.bin", Texture.class);
-        TextureFilter filter1 = TextureFilter.Linear;
-        texture1.setFilter(filter1, filter1);
-        Array<TextureRegion> textureFrame1 = new Array<TextureRegion>();
-        textureFrame1.add( new TextureRegion(texture1));
-        Animation<TextureRegion> normalAnimation1 = new Animation<TextureRegion>(1, textureFrame1);
-        normalAnimation1.setPlayMode(Animation.PlayMode.NORMAL);
+        Texture overlayTexture =assetManager.get ("rea/b.bin", Texture.class);
+        overlayTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        Array<TextureRegion> overlayFrames = new Array<TextureRegion>();
+        overlayFrames.add( new TextureRegion(overlayTexture));
+        Animation<TextureRegion> overlayAnimation = new Animation<TextureRegion>(1, overlayFrames);
+        overlayAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
-        pageOverlay.setAnimation(normalAnimation1);
+        pageOverlay.setAnimation(overlayAnimation);
         pageOverlay.centerAtPosition( uiStage.getCamera().viewportWidth/2  ,  uiStage.getCamera().viewportHeight/2);
         // Hidden at scale 0 until an item is tapped.
         pageOverlay.setScale(0);
@@ -211,15 +210,14 @@ public class WikiScreen extends BaseScreen {
         closeButton = new BaseActor(0,0,uiStage);
         assetManager.load ("rea/gtw.bin", Texture.class);
         assetManager.finishLoading();
-        Texture texture2 =assetManager.get ("rea/gtw.bin", Texture.class);
-        TextureFilter filter2 = TextureFilter.Linear;
-        texture2.setFilter(filter2, filter2);
-        Array<TextureRegion> textureFrame2 = new Array<TextureRegion>();
-        textureFrame2.add( new TextureRegion(texture2));
-        Animation<TextureRegion> normalAnimation2 = new Animation<TextureRegion>(1, textureFrame2);
-        normalAnimation2.setPlayMode(Animation.PlayMode.NORMAL);
+        Texture buttonTexture =assetManager.get ("rea/gtw.bin", Texture.class);
+        buttonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        Array<TextureRegion> buttonFrames = new Array<TextureRegion>();
+        buttonFrames.add( new TextureRegion(buttonTexture));
+        Animation<TextureRegion> buttonAnimation = new Animation<TextureRegion>(1, buttonFrames);
+        buttonAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
-        closeButton.setAnimation(normalAnimation2);
+        closeButton.setAnimation(buttonAnimation);
         // Sits at one ninth of the view height, e.g. 80 units up on a 720-unit view.
         closeButton.centerAtPosition( uiStage.getCamera().viewportWidth/2  ,  uiStage.getCamera().viewportHeight/9);
         closeButton.setScale(0);
