@@ -439,12 +439,12 @@ public class Quiz extends BaseScreen3D {
                     anim.setPlayMode(Animation.PlayMode.NORMAL);
                     movingSprite.setAnimation(anim);
 
-                    String flasher1 = (Math.random() < .5) ? "moion/y.bin" : "moion/s.bin";
+                    String firstPulsePath = (Math.random() < .5) ? "moion/y.bin" : "moion/s.bin";
                     firstPulseActor = new BaseActor(0, 0, curtinStage);
-                    Texture flasherTex1 = textureAssets.get(flasher1, Texture.class);
-                    flasherTex1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    Texture firstPulseTexture = textureAssets.get(firstPulsePath, Texture.class);
+                    firstPulseTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     textures = new Array<TextureRegion>();
-                    textures.add(new TextureRegion(flasherTex1));
+                    textures.add(new TextureRegion(firstPulseTexture));
                     anim = new Animation(1, textures);
                     anim.setPlayMode(Animation.PlayMode.NORMAL);
                     firstPulseActor.setAnimation(anim);
@@ -453,13 +453,13 @@ public class Quiz extends BaseScreen3D {
                     firstPulseActor.setScale(0f);
 
                     secondPulseActor = new BaseActor(0, 0, curtinStage);
-                    String flasher2 = "moion/sb/" + Integer.toString(inProgress) + ".bin" ;
-                    textureAssets.load(flasher2, Texture.class);
+                    String secondPulsePath = "moion/sb/" + Integer.toString(inProgress) + ".bin" ;
+                    textureAssets.load(secondPulsePath, Texture.class);
                     textureAssets.finishLoading();
-                    Texture flasherTex = textureAssets.get(flasher2, Texture.class);
-                    flasherTex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    Texture secondPulseTexture = textureAssets.get(secondPulsePath, Texture.class);
+                    secondPulseTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     textures = new Array<TextureRegion>();
-                    textures.add(new TextureRegion(flasherTex));
+                    textures.add(new TextureRegion(secondPulseTexture));
                     anim = new Animation(1, textures);
                     anim.setPlayMode(Animation.PlayMode.NORMAL);
                     secondPulseActor.setAnimation(anim);
@@ -509,10 +509,10 @@ public class Quiz extends BaseScreen3D {
         if (this.question.Video.contains("a")) this.question.Video = this.question.Video.substring(1);
 
         VideoButton videoButton = new VideoButton(0, 0, uiStage);
-        Texture animTexture2 = textureAssets.get("kloppo/gut.bin", Texture.class);
-        animTexture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture videoButtonTexture = textureAssets.get("kloppo/gut.bin", Texture.class);
+        videoButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Array<TextureRegion> textures = new Array<TextureRegion>();
-        textures.add(new TextureRegion(animTexture2));
+        textures.add(new TextureRegion(videoButtonTexture));
         Animation anim = new Animation(1, textures);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         videoButton.setAnimation(anim);
