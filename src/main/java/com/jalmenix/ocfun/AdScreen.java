@@ -143,8 +143,6 @@ public class AdScreen extends BaseScreenNinja {
         
         float posX = uiStage.getCamera().viewportWidth /2;        		
 		float posY = uiStage.getCamera().viewportHeight /2;
-		float wayX = uiStage.getCamera().viewportWidth * 1;
-		float wayY = uiStage.getCamera().viewportHeight * 1;
 		BaseActor titleActor = new BaseActor(0,0,uiStage);
 		Texture titleTexture = assets.get("zzkoxcdes/abc1.bin", Texture.class);						
         titleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);

@@ -49,7 +49,6 @@ public class InfoScreen extends BaseScreen
     }
 
     public OrthographicCamera camera;
-    float stateTime;
     int itemX;
     int itemY;
     AssetManager assetManager;
@@ -68,7 +67,6 @@ public class InfoScreen extends BaseScreen
             OcCourse.jumptoPage = false;
         OcCourse.setSharedPreferences();
         menuItems = new ArrayList<>();
-        stateTime = 0;
         assetManager = new AssetManager();
         transitionStarted = false;
 
@@ -233,7 +231,6 @@ public class InfoScreen extends BaseScreen
         {
             if(OcCourse.jumptoPage && OcCourse.notenoughmemory)
                 BaseGame.setActiveScreen(new PageScreen());
-            stateTime += dt;
 
             if(startLoadAnimation)
                 BaseGame.setActiveScreen(new LoadAnimationInfoScreen());
