@@ -51,10 +51,6 @@ public class CheckInternetScreen extends BaseScreenNinja {
         camera.viewportHeight = height;
         camera.update();
 
-        ratio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
-        height = 1280;
-        height *= ratio;
-
         background = new NoFullVersion7Background(0,0,classiStage,assets);
 
         new ProgressBar(0,0,uiStage,duration,assets);
