@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 
 public class ViewControl extends AndroidApplication implements MediaPlayer.OnCompletionListener, IActivityRequestHandler {
 
@@ -68,8 +67,6 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
 
     public ViewControl() {
 
-
-        new ArrayList<>();
 
         handler = new Handler() {
             @Override
