@@ -41,7 +41,7 @@ public class WikiScreen extends BaseScreen {
     int designWidth;
     int designHeight;
     BaseActor backButton;
-    BaseActor closeButton;
+    BaseActor openButton;
     public OrthographicCamera camera;
     BaseActor pageOverlay;
     AssetManager assetManager;
@@ -207,7 +207,7 @@ public class WikiScreen extends BaseScreen {
         // Hidden at scale 0 until an item is tapped.
         pageOverlay.setScale(0);
 
-        closeButton = new BaseActor(0,0,uiStage);
+        openButton = new BaseActor(0,0,uiStage);
         assetManager.load ("rea/gtw.bin", Texture.class);
         assetManager.finishLoading();
         Texture buttonTexture =assetManager.get ("rea/gtw.bin", Texture.class);
@@ -217,13 +217,13 @@ public class WikiScreen extends BaseScreen {
         Animation<TextureRegion> buttonAnimation = new Animation<TextureRegion>(1, buttonFrames);
         buttonAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
-        closeButton.setAnimation(buttonAnimation);
+        openButton.setAnimation(buttonAnimation);
         // Sits at one ninth of the view height, e.g. 80 units up on a 720-unit view.
-        closeButton.centerAtPosition( uiStage.getCamera().viewportWidth/2  ,  uiStage.getCamera().viewportHeight/9);
-        closeButton.setScale(0);
+        openButton.centerAtPosition( uiStage.getCamera().viewportWidth/2  ,  uiStage.getCamera().viewportHeight/9);
+        openButton.setScale(0);
 
         // Opens the link of the page currently shown
-        closeButton.addListener(new EventListener() {
+        openButton.addListener(new EventListener() {
             @Override
             public boolean handle (Event event)
             {
@@ -336,7 +336,7 @@ public class WikiScreen extends BaseScreen {
                             actorClicked.addAction(after(Actions.removeActor()));
 
                             // The button disappears at once, while the overlay shrinks over 0.2 s.
-                            closeButton.setScale(0);
+                            openButton.setScale(0);
 
                             pageOverlay.addAction(after(Actions.scaleTo(0, 0,0.2f)));
 
@@ -352,9 +352,9 @@ public class WikiScreen extends BaseScreen {
                     // still be touched.
                     pageOverlay.toFront();
                     page.toFront();
-                    closeButton.toFront();
-                    closeButton.addAction(after(Actions.color(Color.GREEN)));
-                    closeButton.addAction(after(Actions.scaleTo(1, 1,0.1f)));
+                    openButton.toFront();
+                    openButton.addAction(after(Actions.color(Color.GREEN)));
+                    openButton.addAction(after(Actions.scaleTo(1, 1,0.1f)));
 
 
 

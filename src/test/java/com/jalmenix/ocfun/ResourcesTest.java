@@ -63,7 +63,7 @@ public class ResourcesTest {
             open(phone, "bal/sou.bin", RessoursesScreen.class);
             WikiScreen wiki = open(phone, "rea/wi4.bin", WikiScreen.class);
             tapShown(phone, phone.actors(WikiItem.class).get(0));
-            tapShown(phone, wiki.closeButton);
+            tapShown(phone, wiki.openButton);
             assertEquals("web https://en.wikipedia.org/wiki/Organic_chemistry", phone.view());
 
             phone.back();
