@@ -86,15 +86,15 @@ public class LostScreen extends BaseScreenNinja
         cam.update();
         background = new LostBackground(0, 0, classiStage, assets);
 
-        // Starts at 1280 and derives the width. If that width is below 768, it is raised to 768
-        // and the height recomputed. For example, 1920x1080 gives a ratio of 0.5625, so 720
-        // becomes 768 and the height 1365.
+        // Starts at a width of 1280 and derives the height. If that height is below 768, it is
+        // raised to 768 and the width recomputed. For example, 1920x1080 gives a ratio of 0.5625,
+        // so 720 becomes 768 and the width 1365.
         float gameaspectRatio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
-        int gameheight = 1280;
-        int gamewidth = (int) (gameheight * gameaspectRatio);
-        if (gamewidth < 768) {
-            gamewidth = 768;
-            gameheight = (int) (gamewidth / gameaspectRatio);
+        int uiWidth = 1280;
+        int uiHeight = (int) (uiWidth * gameaspectRatio);
+        if (uiHeight < 768) {
+            uiHeight = 768;
+            uiWidth = (int) (uiHeight / gameaspectRatio);
         }
 
         endingSprite = new BaseActor(0, 0, uiStage);
@@ -105,10 +105,10 @@ public class LostScreen extends BaseScreenNinja
         Animation<TextureRegion> anim = new Animation<TextureRegion>(1.0f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         endingSprite.setAnimation(anim);
-        // Scales by window width over gameheight. For example, on 1080x1920 gameheight stays 1280,
+        // Scales by window width over uiWidth. For example, on 1080x1920 uiWidth stays 1280,
         // giving a factor of 0.844.
-        endingSprite.setHeight(endingSprite.getHeight() * Gdx.graphics.getWidth() / gameheight);
-        endingSprite.setWidth(endingSprite.getWidth() * Gdx.graphics.getWidth() / gameheight);
+        endingSprite.setHeight(endingSprite.getHeight() * Gdx.graphics.getWidth() / uiWidth);
+        endingSprite.setWidth(endingSprite.getWidth() * Gdx.graphics.getWidth() / uiWidth);
         int margin = 10;
         // Pinned 10 px from the top-left, measured from the window height.
         endingSprite.setY(Gdx.graphics.getHeight() - endingSprite.getHeight() - margin);
@@ -152,8 +152,8 @@ public class LostScreen extends BaseScreenNinja
         anim = new Animation<TextureRegion>(1.0f, frames);
         anim.setPlayMode(Animation.PlayMode.NORMAL);
         anotherendingSprite.setAnimation(anim);
-        anotherendingSprite.setHeight(anotherendingSprite.getHeight() * Gdx.graphics.getWidth() / gameheight);
-        anotherendingSprite.setWidth(anotherendingSprite.getWidth() * Gdx.graphics.getWidth() / gameheight);
+        anotherendingSprite.setHeight(anotherendingSprite.getHeight() * Gdx.graphics.getWidth() / uiWidth);
+        anotherendingSprite.setWidth(anotherendingSprite.getWidth() * Gdx.graphics.getWidth() / uiWidth);
         anotherendingSprite.setPosition(ax - anotherendingSprite.getWidth()/2,ay - anotherendingSprite.getHeight()/2);
         anotherendingSprite.setColor(Color.BLUE);
 
@@ -171,7 +171,7 @@ public class LostScreen extends BaseScreenNinja
         OcCourse.ninjalevel = 1;
         OcCourse.allMolecules.clear();
 
-        new AtomiLost(lx, ly, uiStage, gameheight, assets);
+        new AtomiLost(lx, ly, uiStage, uiWidth, assets);
     }
 
     @Override
