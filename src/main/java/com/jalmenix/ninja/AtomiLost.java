@@ -28,7 +28,7 @@ public class AtomiLost extends BaseActor {
 		startX = x;
 		startY = y; 
 		
-		float floatReferenceWidth = Float.parseFloat(Integer.toString(referenceWidth));
+		float floatReferenceWidth = referenceWidth;
 		float screenWidth = Gdx.graphics.getWidth();
 		
 		// Screen width divided by referenceWidth, e.g. 1920 / 1280 gives scale 1.5. This is float

@@ -34,7 +34,7 @@ public class AtomiWin extends BaseActor {
 
         // The scale is screen width divided by reference width: a width of 1920 with referenceWidth
         // 1280 gives 1.5. A referenceWidth of 0 gives an infinite scale.
-        float floatReferenceWidth = Float.parseFloat(Integer.toString(referenceWidth));
+        float floatReferenceWidth = referenceWidth;
         float w = Gdx.graphics.getWidth();
         float scaleAmount = w/floatReferenceWidth;
 

@@ -30,9 +30,9 @@ public class AtomiSad extends BaseActor {
         assets = manager;
         originX = originalX;
         originY = originalY;
-        // Equals (float) referenceWidth. referenceWidth must not be 0, since scale would then be
-        // infinite. Example: screen width 1080 and referenceWidth 540 give scale = 2.
-        float divisor = Float.parseFloat(Integer.toString(referenceWidth));
+        // referenceWidth must not be 0, since scale would then be infinite. Example: screen width
+        // 1080 and referenceWidth 540 give scale = 2.
+        float divisor = referenceWidth;
         float scale = Gdx.graphics.getWidth() / divisor;
 
         loadAnimation();

@@ -33,7 +33,7 @@ public class AtomiWonder extends  BaseActor {
 
         // divX must be nonzero. For example, a width of 1080 and divX 4 give scale 270, which
         // multiplies every target scale below.
-        float divisor = Float.parseFloat ( Integer.toString (divX));
+        float divisor = divX;
         float scale = Gdx.graphics.getWidth () / divisor;
 
         loadFrames ();
