@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.math.Vector3;
 
-public class DecalActor extends com.badlogic.gdx.graphics.g3d.decals.Decal {
+public class DecalActor extends Decal {
     public Decal decal;
     public Vector3 position;
     public float radius;

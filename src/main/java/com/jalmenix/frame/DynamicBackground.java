@@ -39,7 +39,7 @@ public class DynamicBackground extends BaseActor {
         // Blocks until the texture is loaded, because get() right below needs it to be loaded
         // already.
         assetManager.finishLoading();
-        com.badlogic.gdx.graphics.Texture backgroundTexture = assetManager.get("kloppo/kj.bin", com.badlogic.gdx.graphics.Texture.class);
+        Texture backgroundTexture = assetManager.get("kloppo/kj.bin", Texture.class);
 
         Texture.TextureFilter linear = Texture.TextureFilter.Linear;
         backgroundTexture.setFilter(linear, linear);

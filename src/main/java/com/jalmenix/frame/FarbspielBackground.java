@@ -31,7 +31,7 @@ public class FarbspielBackground extends BaseActor {
         assetManager.load("kloppo/kj.bin", Texture.class);
         // Blocks until the texture is ready, because get() right after needs it to be loaded.
         assetManager.finishLoading();
-        com.badlogic.gdx.graphics.Texture backgroundTexture = assetManager.get("kloppo/kj.bin", com.badlogic.gdx.graphics.Texture.class);
+        Texture backgroundTexture = assetManager.get("kloppo/kj.bin", Texture.class);
 
         // Linear filtering keeps the texture smooth when the actor is scaled.
         Texture.TextureFilter linear = Texture.TextureFilter.Linear;

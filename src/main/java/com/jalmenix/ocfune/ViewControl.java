@@ -292,7 +292,7 @@ public class ViewControl extends AndroidApplication implements MediaPlayer.OnCom
 
         vid.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View v, android.view.MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return gestureDetector.onTouchEvent(event);
 
             }

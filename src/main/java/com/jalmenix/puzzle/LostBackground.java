@@ -32,7 +32,7 @@ public class LostBackground extends BaseActor
         setAnimation(defaultAnimation);
         vertexShader =  Gdx.files.internal("tu5490/zit.bin").readString();
         fragmentShader = Gdx.files.internal("tu5490/jj998lr.bin").readString();
-        shader = new com.badlogic.gdx.graphics.glutils.ShaderProgram(vertexShader, fragmentShader);
+        shader = new ShaderProgram(vertexShader, fragmentShader);
         // Uniforms the shader does not declare are then ignored instead of throwing.
         shader.pedantic = false;
         if(!shader.isCompiled())
