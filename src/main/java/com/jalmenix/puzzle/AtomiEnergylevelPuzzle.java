@@ -67,8 +67,8 @@ public class AtomiEnergylevelPuzzle extends BaseActor
         sadFailed = false;
         // MindState colors are mutable shared state. firstanswer(false) repaints these two, so
         // each new puzzle restores yellow. No other state is restored.
-        MindState.happynormal.setColor2(Color.YELLOW);
-        MindState.sceptic.setColor2(Color.YELLOW);
+        MindState.happynormal.setColor(Color.YELLOW);
+        MindState.sceptic.setColor(Color.YELLOW);
     }
 
     /**
@@ -375,8 +375,8 @@ public class AtomiEnergylevelPuzzle extends BaseActor
             pendingChanges.add(true);
             // Changes the enum constants themselves, so the new colors hold for every instance
             // until a new puzzle resets them.
-            MindState.happynormal.setColor2(MindState.sad.getColor());
-            MindState.sceptic.setColor2(MindState.sad.getColor());
+            MindState.happynormal.setColor(MindState.sad.getColor());
+            MindState.sceptic.setColor(MindState.sad.getColor());
             sadFailed = true;
         }
     }
@@ -411,7 +411,7 @@ public class AtomiEnergylevelPuzzle extends BaseActor
             return color;
         }
 
-        void setColor2(Color color) {
+        void setColor(Color color) {
             this.color = color;
         }
     }
