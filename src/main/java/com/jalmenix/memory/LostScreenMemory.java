@@ -222,7 +222,7 @@ public class LostScreenMemory extends BaseScreenNinja {
         OcCourse.ninjalevel = 1;
         OcCourse.allMolecules.clear();
 
-        AtomiLost Lostatomi = new AtomiLost(atomiMPX,atomiMPY, uiStage, worldWUI, assetManager);
+        new AtomiLost(atomiMPX,atomiMPY, uiStage, worldWUI, assetManager);
 
     }
 
